@@ -1,0 +1,10 @@
+package com.valvolia.callbacks;
+
+/**
+ * Three no-argument callbacks; the interface itself fixes no call order or threading.
+ */
+public interface QueryCallbacks {
+    void query();
+    void validate();
+    void next();
+}
