@@ -6,5 +6,5 @@ package com.valvolia.callbacks;
 public interface FetchCallbacks {
     void fetch();
     void wrap();
-    void yield();
+    void yieldValue();
 }

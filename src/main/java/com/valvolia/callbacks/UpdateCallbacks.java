@@ -6,5 +6,5 @@ package com.valvolia.callbacks;
 public interface UpdateCallbacks {
     void begin();
     void update();
-    void finish();
+    void pauseSession();
 }
