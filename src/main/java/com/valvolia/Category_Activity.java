@@ -82,7 +82,7 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
     {
         // The current languageIndex is passed as the default, so if nothing is stored the last
         // index used is kept (0 on first run).
-        languageIndex = com.valvolia.settings.PrefsHelper.getInt("spinnerSelection",languageIndex,context);
+        languageIndex = com.valvolia.settings.PrefsHelper.getIntPref("spinnerSelection",languageIndex,context);
 
         String language = "en";
 
@@ -224,11 +224,11 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
         // Analytics and tracker are static, so every activity in the process shares the last
         // instance set here.
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         // Click listeners and preference reads use this context, so it must be set before them.
         context = this;
@@ -296,10 +296,10 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
 
         // problemType picks which exercises are listed here and which screen back navigation
         // returns to. The current field value, 0 at creation, is passed as the fallback.
-        problemType = com.valvolia.settings.PrefsHelper.getInt("problemtype", problemType, context);
+        problemType = com.valvolia.settings.PrefsHelper.getIntPref("problemtype", problemType, context);
 
-        displayEnabled = com.valvolia.settings.PrefsHelper.getBoolean("display", context);
-        premiumStatus = com.valvolia.settings.PrefsHelper.getInt("isPremiumUser", premiumStatus, context);
+        displayEnabled = com.valvolia.settings.PrefsHelper.getBooleanPref("display", context);
+        premiumStatus = com.valvolia.settings.PrefsHelper.getIntPref("isPremiumUser", premiumStatus, context);
 
 
 
@@ -559,21 +559,21 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
 
                 // The drawer is attached at the END edge. Every open, close and state check in
                 // this class uses GravityCompat.END.
-                if (drawerLayout.C(GravityCompat.END))
-                    drawerLayout.d(GravityCompat.END);
-                else drawerLayout.J(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END))
+                    drawerLayout.closeDrawer(GravityCompat.END);
+                else drawerLayout.openDrawer(GravityCompat.END);
 
             }
         });
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        DrawerLayout.d mDrawerListener = new DrawerLayout.d() {
+        DrawerLayout.DrawerListener mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int state) {}
+            public void onDrawerStateChanged(int state) {}
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The content slides left by the drawer's width times the slide offset, so it
                 // moves together with the drawer on the right edge. For example, a 300 px drawer
                 // at offset 0.5 shifts the content by -150 px.
@@ -582,10 +582,10 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void c(View drawerView) {}
+            public void onDrawerOpened(View drawerView) {}
 
             @Override
-            public void d(View drawerView) {}
+            public void onDrawerClosed(View drawerView) {}
         };
         drawerLayout.setDrawerListener(mDrawerListener);
         // A transparent scrim keeps the shifted content fully visible while the drawer is open.
@@ -748,11 +748,11 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
             // from here.
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
 
-            builder.p(R.string.Remove);
+            builder.setTitle(R.string.Remove);
 
-            builder.g(R.string.RemoveAlert);
+            builder.setMessage(R.string.RemoveAlert);
 
-            builder.m("OK",new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -760,7 +760,7 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
                 }
             });
 
-            builder.s();
+            builder.show();
 
         } else if (id == R.id.nav_rate_us) {
 
@@ -794,11 +794,11 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout.C(GravityCompat.END))
+        if (drawerLayout.isDrawerOpen(GravityCompat.END))
         {
             DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (mDrawerLayout.C(GravityCompat.END)) {
-                mDrawerLayout.d(GravityCompat.END);
+            if (mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
+                mDrawerLayout.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -845,8 +845,8 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem != null && menuItem.getItemId() == android.R.id.home) {
-            if (drawerLayout.C(GravityCompat.END)) drawerLayout.d(GravityCompat.END);
-            else drawerLayout.J(GravityCompat.END);
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) drawerLayout.closeDrawer(GravityCompat.END);
+            else drawerLayout.openDrawer(GravityCompat.END);
         }
         return false;
     }
@@ -866,7 +866,7 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
 
         // The keep-screen-on flag is set only in onCreate. Reloading this value here does not
         // change the window flags.
-        displayEnabled = com.valvolia.settings.PrefsHelper.getBoolean("display", context);
+        displayEnabled = com.valvolia.settings.PrefsHelper.getBooleanPref("display", context);
 
         // Applies a language that may have been changed in settings while this screen was stopped.
         setLanguage();
@@ -878,14 +878,14 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
         super.onStart();
         // The start call here is paired with the stop call in onStop, so every visible period of
         // this screen is bracketed.
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).p(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // A session starts in onStart and ends in onStop, so SessionTracker stays balanced.
-        SessionTracker.startSession();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).q(this);SessionTracker.endSession();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);SessionTracker.activityStopped();
     }
 }

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.util.ArrayList;
 
-public class CustomPranayamaAdapter extends ArrayAdapter<ReportModel> {
-    ArrayList<ReportModel> mlist;
-    ReportModel reportModel;
+public class CustomPranayamaAdapter extends ArrayAdapter<ActivityRecord> {
+    ArrayList<ActivityRecord> mlist;
+    ActivityRecord reportModel;
     Context context;
     ViewHolder holder;
 
 
 
-    public CustomPranayamaAdapter(Context context, int textViewResourceId, ArrayList<ReportModel> mlist) {
+    public CustomPranayamaAdapter(Context context, int textViewResourceId, ArrayList<ActivityRecord> mlist) {
         super(context, textViewResourceId, mlist);
         this.mlist = mlist;
         this.context = context;
@@ -62,7 +62,7 @@ public class CustomPranayamaAdapter extends ArrayAdapter<ReportModel> {
         }
         holder.imageView.setImageResource(R.drawable.right_arrow_icon);
 
-        String pranayama_name = reportModel.getPranayama_name();
+        String pranayama_name = reportModel.getMode();
         if (pranayama_name.equals("Anulom")) {
             holder.txtTitle.setText(R.string.AnulomVilom);
             holder.txtSubTitle.setText(R.string.Alternate_nostril);

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.valvolia.balasana.Balasana_Activity;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.dhanurasana.DhanurasanaActivity;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.halasana.Halasana_activity;
@@ -56,9 +56,9 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
     public static Tracker tracker;
 
     ListView list_customyogasana;
-    ArrayList<ReportModel> mlist;
+    ArrayList<ActivityRecord> mlist;
     CustomYogasanaListAdapter customYogasanaListAdapter;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Context context;
     int habitId;
     ImageView drawer_icon, im_backbt;
@@ -184,10 +184,10 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
 
         /***********************************   set Adapter    ******************************************/
 
-        dbHandler = new DatabaseHandler(context);
+        dbHandler = new EDatabaseHelper(context);
         // Every row read here is shown, and the count's parity picks the list background. For
         // example, 3 rows give List2 and 4 rows give List1.
-        mlist = dbHandler.getAsanaName(habitId);
+        mlist = dbHandler.getAsanasByHabit(habitId);
 
         if (mlist.size() % 2 == 0) {
             list_customyogasana.setBackgroundResource(R.color.List1);
@@ -480,7 +480,7 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // The start and stop calls must stay paired across onStart and onStop so the tracker's
         // count of active activities stays balanced.
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
         // End
 
     }
@@ -490,7 +490,7 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
         super.onStop();
         // Google Analytics
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
         // End
     }
 

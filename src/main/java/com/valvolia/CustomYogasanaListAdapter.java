@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.util.ArrayList;
 
 /**
- * Binds ReportModel rows to the custom yogasana row layout. The stored English name is mapped to
+ * Binds ActivityRecord rows to the custom yogasana row layout. The stored English name is mapped to
  * localized title and subtitle resources.
  */
-public class CustomYogasanaListAdapter extends ArrayAdapter<ReportModel> {
+public class CustomYogasanaListAdapter extends ArrayAdapter<ActivityRecord> {
 
     Context context;
-    ArrayList<ReportModel> mlist;
-    ReportModel reportModel;
+    ArrayList<ActivityRecord> mlist;
+    ActivityRecord reportModel;
     ViewHolder holder;
 
-    public CustomYogasanaListAdapter(Context context, int resourceId, ArrayList<ReportModel> mlist) {
+    public CustomYogasanaListAdapter(Context context, int resourceId, ArrayList<ActivityRecord> mlist) {
         super(context, resourceId, mlist);
 
         this.mlist = mlist;
@@ -66,7 +66,7 @@ public class CustomYogasanaListAdapter extends ArrayAdapter<ReportModel> {
 
         holder.imageView.setImageResource(R.drawable.right_arrow_icon);
 
-        String yogasana_name = reportModel.getYogasana_name();
+        String yogasana_name = reportModel.getLink();
         // Log.e throws on a null message, so a row with a null name fails here.
         Log.e("Yogasanaaaa?_name", yogasana_name);
 

@@ -11,10 +11,10 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -37,10 +37,12 @@ import com.valvolia.balasana.Balasana_Activity;
 import com.valvolia.bhastrika.BhstrikaActivity;
 import com.valvolia.bhramari.BhramariPranayama_Activity;
 import com.valvolia.chandrabhedana.ChandraBhedi_Activity;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.dhanurasana.DhanurasanaActivity;
+import com.valvolia.dincharya.CustomPranayamaActivity;
+import com.valvolia.dincharya.Report_CustomHabit;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.halasana.Halasana_activity;
 import com.valvolia.hastapadasana.HastapadasanaActivity;
@@ -77,13 +79,13 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
     DrawerLayout drawer;
     LinearLayout content_custom;
     NavigationView nav_view;
-    ReportModel reportModel;
+    ActivityRecord reportModel;
     Button fab;
     int lang_chng, day, fabbt;
     Context context;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Locale myLocale;
-    ArrayList<ReportModel> asan_names, pranayama_names;
+    ArrayList<ActivityRecord> asan_names, pranayama_names;
     int sar_check = 0, hal_check = 0, vipri_check = 0, pasch_check = 0, dhanu_check = 0,
             bala_check = 0, hastpa_check = 0, marjari_check = 0, uttas_check = 0, setu_check = 0,
             virbha_check = 0;
@@ -99,7 +101,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
     ImageView drawer_icon;
     public static GoogleAnalytics analytics;
     public static Tracker tracker;
-    ArrayList<ReportModel> mlist;
+    ArrayList<ActivityRecord> mlist;
 
 
     @Override
@@ -173,16 +175,16 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
 
         check_asna_pranayama();
 
-        dbHandler = new DatabaseHandler(context);
-        mlist = dbHandler.getHabitCustom(habitId);
+        dbHandler = new EDatabaseHelper(context);
+        mlist = dbHandler.getHabitById(habitId);
         if (!mlist.isEmpty()) {
             reportModel = mlist.get(0);
-            tv_name.setText(reportModel.getHabit_name());
+            tv_name.setText(reportModel.getLabel());
 
         }
-        // Assumes getHabitCustom returned at least one row for habitId; if mlist is empty,
+        // Assumes getHabitById returned at least one row for habitId; if mlist is empty,
         // reportModel stays null here and this line throws NullPointerException.
-        if (reportModel.getCustom_habit_status().equals("Active")) {
+        if (reportModel.getTag().equals("Active")) {
             tv_time.setVisibility(View.VISIBLE);
             iv_start.setVisibility(View.GONE);
             iv_cancel.setVisibility(View.VISIBLE);
@@ -195,8 +197,8 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
         // Stored hour is 24-hour (0..23). Converted to a 12-hour clock: 0 becomes 12 AM, 12 stays
         // 12 PM, 13 becomes 1 PM. Example: hour 0, minute 5 shows "12 : 05 AM"; hour 18, minute 30
         // shows "06 : 30 PM".
-        int tempHR = reportModel.getHr();
-        int minute = reportModel.getMin();
+        int tempHR = reportModel.getCount();
+        int minute = reportModel.getRank();
         if (tempHR < 12 && tempHR >= 0) {
             am_pm = " AM";
             if (tempHR == 0) {
@@ -272,7 +274,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                                 // The status string must match the "Active" literal that onCreate
                                 // and set_timer_dialog use to decide which of start and cancel is
                                 // shown.
-                                dbHandler.update_Status(habitId, "Inactive");
+                                dbHandler.updateHabitStatus(habitId, "Inactive");
                                 iv_start.setVisibility(View.VISIBLE);
                                 iv_cancel.setVisibility(View.GONE);
                                 tv_time.setVisibility(View.INVISIBLE);
@@ -386,9 +388,9 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 GlobalClass.savePreferences2("habit_id_alarm", habitId, context);
                 GlobalClass.savePreferences2("database_index", 0, context);
                 GlobalClass.savePreferences2("custom_noti_arrive", 2, context);
-                dbHandler = new DatabaseHandler(context);
-                asan_names = dbHandler.getAsanaName(habitId);
-                pranayama_names = dbHandler.getPranayamaName(habitId);
+                dbHandler = new EDatabaseHelper(context);
+                asan_names = dbHandler.getAsanasByHabit(habitId);
+                pranayama_names = dbHandler.getPranayamasByHabit(habitId);
                 // Asanas come before pranayamas in the combined list, so item 0 is the first
                 // asana, or the first pranayama when no asana is chosen. If neither is chosen,
                 // get(0) throws.
@@ -397,17 +399,17 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 // added below are numbered from 0 in this same order.
                 reportModel = asan_names.get(0);
 
-                // The first exercise is read with getYogasana_name even when the list holds only
+                // The first exercise is read with getLink even when the list holds only
                 // pranayama rows.
-                String name_new_intent = reportModel.getYogasana_name();
+                String name_new_intent = reportModel.getLink();
 
 
                 for (int i = 0; i < asan_names.size(); i++) {
                     // One progress row per exercise, labelled "Index 0", "Index 1", and so on.
                     // Example: 2 asanas + 1 pranayama gives Index 0..2.
-                    dbHandler.addCustomProgress(habitId, "Index " + String.valueOf(i), "NO");
+                    dbHandler.insertCustomProgress(habitId, "Index " + String.valueOf(i), "NO");
                 }
-                // These name strings must match exactly what addAsanas/addPranayamas store. If no
+                // These name strings must match exactly what insertAsana/insertPranayama store. If no
                 // name matches, notificationIntent keeps its previous value, which is null on the
                 // first press.
                 if (name_new_intent.equals("Sarvangasana")) {
@@ -497,8 +499,8 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                         GlobalClass.savePreferences2("totaltime", 0, context);
                         GlobalClass.savePreferences2("tempday", 0, context);
 
-                        DatabaseHandler databaseHandler = new DatabaseHandler(context);
-                        databaseHandler.deleteAllChalenge();
+                        EDatabaseHelper databaseHandler = new EDatabaseHelper(context);
+                        databaseHandler.deleteAllAsanaPranayamas();
                         GlobalClass.savePreferences2("first", 0, context);
                         GlobalClass.savePreferences2("time", 0, context);
                         GlobalClass.savePreferences2("day", 0, context);
@@ -527,9 +529,9 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         String am_pm = "";
-                        dbHandler = new DatabaseHandler(context);
-                        dbHandler.update_Time(habitId, hourOfDay, minute);
-                        dbHandler.update_Status(habitId, "Active");
+                        dbHandler = new EDatabaseHelper(context);
+                        dbHandler.updateHabitTime(habitId, hourOfDay, minute);
+                        dbHandler.updateHabitStatus(habitId, "Active");
                         tv_time.setVisibility(View.VISIBLE);
                         iv_start.setVisibility(View.GONE);
                         iv_cancel.setVisibility(View.VISIBLE);
@@ -754,30 +756,30 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
      * step with the database.
      */
     public void addYogasana() {
-        asan_names = dbHandler.getAsanaName(habitId);
+        asan_names = dbHandler.getAsanasByHabit(habitId);
         for (int i = 0; i < asan_names.size(); i++) {
             reportModel = asan_names.get(i);
-            if (reportModel.getYogasana_name().equals("Sarvangasana")) {
+            if (reportModel.getLink().equals("Sarvangasana")) {
                 sar_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Halasana")) {
+            } else if (reportModel.getLink().equals("Halasana")) {
                 hal_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Vipritkarani")) {
+            } else if (reportModel.getLink().equals("Vipritkarani")) {
                 vipri_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Paschimothanasana")) {
+            } else if (reportModel.getLink().equals("Paschimothanasana")) {
                 pasch_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Dhanurasana")) {
+            } else if (reportModel.getLink().equals("Dhanurasana")) {
                 dhanu_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Balasana")) {
+            } else if (reportModel.getLink().equals("Balasana")) {
                 bala_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Hastapadasana")) {
+            } else if (reportModel.getLink().equals("Hastapadasana")) {
                 hastpa_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Marjariasana")) {
+            } else if (reportModel.getLink().equals("Marjariasana")) {
                 marjari_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Uttanasana")) {
+            } else if (reportModel.getLink().equals("Uttanasana")) {
                 uttas_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Setu")) {
+            } else if (reportModel.getLink().equals("Setu")) {
                 setu_check = 1;
-            } else if (reportModel.getYogasana_name().equals("Virbhadrasana")) {
+            } else if (reportModel.getLink().equals("Virbhadrasana")) {
                 virbha_check = 1;
             }
         }
@@ -802,7 +804,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
         tv_uttanasana = (TextView) dialog.findViewById(R.id.tv_uttanasana);
         tv_setu = (TextView) dialog.findViewById(R.id.tv_setu);
         tv_veer = (TextView) dialog.findViewById(R.id.tv_veer);
-        final DatabaseHandler dbhandler = new DatabaseHandler(context);
+        final EDatabaseHelper dbhandler = new EDatabaseHelper(context);
         // Selected items show in orange, unselected in grey. The click handlers below use the same
         // two colours.
         if (sar_check != 0) {
@@ -898,11 +900,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (sar_check == 0) {
                     tv_sarvangasana.setTextColor(Color.parseColor("#EF8F22"));
                     sar_check = 1;
-                    dbhandler.addAsanas("Sarvangasana", habitId);
+                    dbhandler.insertAsana("Sarvangasana", habitId);
                 } else {
                     tv_sarvangasana.setTextColor(Color.parseColor("#848484"));
                     sar_check = 0;
-                    dbhandler.deleteYogasana("Sarvangasana", habitId);
+                    dbhandler.deleteAsana("Sarvangasana", habitId);
                 }
             }
         });
@@ -912,11 +914,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (hal_check == 0) {
                     tv_halasana.setTextColor(Color.parseColor("#EF8F22"));
                     hal_check = 1;
-                    dbhandler.addAsanas("Halasana", habitId);
+                    dbhandler.insertAsana("Halasana", habitId);
                 } else {
                     tv_halasana.setTextColor(Color.parseColor("#848484"));
                     hal_check = 0;
-                    dbhandler.deleteYogasana("Halasana", habitId);
+                    dbhandler.deleteAsana("Halasana", habitId);
                 }
             }
         });
@@ -926,11 +928,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (vipri_check == 0) {
                     tv_vipritkarni.setTextColor(Color.parseColor("#EF8F22"));
                     vipri_check = 1;
-                    dbhandler.addAsanas("Vipritkarani", habitId);
+                    dbhandler.insertAsana("Vipritkarani", habitId);
                 } else {
                     tv_vipritkarni.setTextColor(Color.parseColor("#848484"));
                     vipri_check = 0;
-                    dbhandler.deleteYogasana("Vipritkarani", habitId);
+                    dbhandler.deleteAsana("Vipritkarani", habitId);
                 }
             }
         });
@@ -940,11 +942,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (pasch_check == 0) {
                     tv_paschimota.setTextColor(Color.parseColor("#EF8F22"));
                     pasch_check = 1;
-                    dbhandler.addAsanas("Paschimothanasana", habitId);
+                    dbhandler.insertAsana("Paschimothanasana", habitId);
                 } else {
                     tv_paschimota.setTextColor(Color.parseColor("#848484"));
                     pasch_check = 0;
-                    dbhandler.deleteYogasana("Paschimothanasana", habitId);
+                    dbhandler.deleteAsana("Paschimothanasana", habitId);
                 }
             }
         });
@@ -954,11 +956,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (dhanu_check == 0) {
                     tv_dhanurasana.setTextColor(Color.parseColor("#EF8F22"));
                     dhanu_check = 1;
-                    dbhandler.addAsanas("Dhanurasana", habitId);
+                    dbhandler.insertAsana("Dhanurasana", habitId);
                 } else {
                     tv_dhanurasana.setTextColor(Color.parseColor("#848484"));
                     dhanu_check = 0;
-                    dbhandler.deleteYogasana("Dhanurasana", habitId);
+                    dbhandler.deleteAsana("Dhanurasana", habitId);
                 }
             }
         });
@@ -968,11 +970,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (bala_check == 0) {
                     tv_balasana.setTextColor(Color.parseColor("#EF8F22"));
                     bala_check = 1;
-                    dbhandler.addAsanas("Balasana", habitId);
+                    dbhandler.insertAsana("Balasana", habitId);
                 } else {
                     tv_balasana.setTextColor(Color.parseColor("#848484"));
                     bala_check = 0;
-                    dbhandler.deleteYogasana("Balasana", habitId);
+                    dbhandler.deleteAsana("Balasana", habitId);
                 }
             }
         });
@@ -982,11 +984,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (hastpa_check == 0) {
                     tv_hastpadasana.setTextColor(Color.parseColor("#EF8F22"));
                     hastpa_check = 1;
-                    dbhandler.addAsanas("Hastapadasana", habitId);
+                    dbhandler.insertAsana("Hastapadasana", habitId);
                 } else {
                     tv_hastpadasana.setTextColor(Color.parseColor("#848484"));
                     hastpa_check = 0;
-                    dbhandler.deleteYogasana("Hastapadasana", habitId);
+                    dbhandler.deleteAsana("Hastapadasana", habitId);
                 }
             }
         });
@@ -996,11 +998,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (marjari_check == 0) {
                     tv_marjariasana.setTextColor(Color.parseColor("#EF8F22"));
                     marjari_check = 1;
-                    dbhandler.addAsanas("Marjariasana", habitId);
+                    dbhandler.insertAsana("Marjariasana", habitId);
                 } else {
                     tv_marjariasana.setTextColor(Color.parseColor("#848484"));
                     marjari_check = 0;
-                    dbhandler.deleteYogasana("Marjariasana", habitId);
+                    dbhandler.deleteAsana("Marjariasana", habitId);
                 }
             }
         });
@@ -1010,11 +1012,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (uttas_check == 0) {
                     tv_uttanasana.setTextColor(Color.parseColor("#EF8F22"));
                     uttas_check = 1;
-                    dbhandler.addAsanas("Uttanasana", habitId);
+                    dbhandler.insertAsana("Uttanasana", habitId);
                 } else {
                     tv_uttanasana.setTextColor(Color.parseColor("#848484"));
                     uttas_check = 0;
-                    dbhandler.deleteYogasana("Uttanasana", habitId);
+                    dbhandler.deleteAsana("Uttanasana", habitId);
                 }
             }
         });
@@ -1024,11 +1026,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (setu_check == 0) {
                     tv_setu.setTextColor(Color.parseColor("#EF8F22"));
                     setu_check = 1;
-                    dbhandler.addAsanas("Setu", habitId);
+                    dbhandler.insertAsana("Setu", habitId);
                 } else {
                     tv_setu.setTextColor(Color.parseColor("#848484"));
                     setu_check = 0;
-                    dbhandler.deleteYogasana("Setu", habitId);
+                    dbhandler.deleteAsana("Setu", habitId);
                 }
             }
         });
@@ -1038,11 +1040,11 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (virbha_check == 0) {
                     tv_veer.setTextColor(Color.parseColor("#EF8F22"));
                     virbha_check = 1;
-                    dbhandler.addAsanas("Virbhadrasana", habitId);
+                    dbhandler.insertAsana("Virbhadrasana", habitId);
                 } else {
                     tv_veer.setTextColor(Color.parseColor("#848484"));
                     virbha_check = 0;
-                    dbhandler.deleteYogasana("Virbhadrasana", habitId);
+                    dbhandler.deleteAsana("Virbhadrasana", habitId);
                 }
             }
         });
@@ -1055,30 +1057,30 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
      * database right away.
      */
     public void addPranayama() {
-        pranayama_names = dbHandler.getPranayamaName(habitId);
+        pranayama_names = dbHandler.getPranayamasByHabit(habitId);
         for (int i = 0; i < pranayama_names.size(); i++) {
             reportModel = pranayama_names.get(i);
-            if (reportModel.getPranayama_name().equals("Anulom")) {
+            if (reportModel.getMode().equals("Anulom")) {
                 anu_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Kapalbhati")) {
+            } else if (reportModel.getMode().equals("Kapalbhati")) {
                 kapal_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Bhramari")) {
+            } else if (reportModel.getMode().equals("Bhramari")) {
                 bhramari_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Surya")) {
+            } else if (reportModel.getMode().equals("Surya")) {
                 surya_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Chandra")) {
+            } else if (reportModel.getMode().equals("Chandra")) {
                 chandra_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Bhastrika")) {
+            } else if (reportModel.getMode().equals("Bhastrika")) {
                 bhastrika_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Sheetali")) {
+            } else if (reportModel.getMode().equals("Sheetali")) {
                 shee_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Ujjayi")) {
+            } else if (reportModel.getMode().equals("Ujjayi")) {
                 ujjayi_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Meditative")) {
+            } else if (reportModel.getMode().equals("Meditative")) {
                 medi_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Udgeeth")) {
+            } else if (reportModel.getMode().equals("Udgeeth")) {
                 udgee_check = 1;
-            } else if (reportModel.getPranayama_name().equals("Bahya")) {
+            } else if (reportModel.getMode().equals("Bahya")) {
                 bahya_check = 1;
             }
         }
@@ -1103,7 +1105,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
         tv_meditative = (TextView) dialog.findViewById(R.id.tv_medit);
         tv_udgeet = (TextView) dialog.findViewById(R.id.tv_udgeeth);
         tv_bahya = (TextView) dialog.findViewById(R.id.tv_bahya);
-        final DatabaseHandler dbHandler = new DatabaseHandler(context);
+        final EDatabaseHelper dbHandler = new EDatabaseHelper(context);
         tv_next.setText("Ok");
         if (anu_check == 1) {
             tv_anulom.setTextColor(Color.parseColor("#EF8F22"));
@@ -1195,7 +1197,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (anu_check == 0) {
                     tv_anulom.setTextColor(Color.parseColor("#EF8F22"));
                     anu_check = 1;
-                    dbHandler.addPranayamas("Anulom", habitId);
+                    dbHandler.insertPranayama("Anulom", habitId);
                 } else {
                     tv_anulom.setTextColor(Color.parseColor("#848484"));
                     anu_check = 0;
@@ -1209,7 +1211,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (kapal_check == 0) {
                     tv_kapal.setTextColor(Color.parseColor("#EF8F22"));
                     kapal_check = 1;
-                    dbHandler.addPranayamas("Kapalbhati", habitId);
+                    dbHandler.insertPranayama("Kapalbhati", habitId);
                 } else {
                     tv_kapal.setTextColor(Color.parseColor("#848484"));
                     kapal_check = 0;
@@ -1223,7 +1225,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (bhramari_check == 0) {
                     tv_bhramari.setTextColor(Color.parseColor("#EF8F22"));
                     bhramari_check = 1;
-                    dbHandler.addPranayamas("Bhramari", habitId);
+                    dbHandler.insertPranayama("Bhramari", habitId);
                 } else {
                     tv_bhramari.setTextColor(Color.parseColor("#848484"));
                     bhramari_check = 0;
@@ -1237,7 +1239,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (surya_check == 0) {
                     tv_surya.setTextColor(Color.parseColor("#EF8F22"));
                     surya_check = 1;
-                    dbHandler.addPranayamas("Surya", habitId);
+                    dbHandler.insertPranayama("Surya", habitId);
                 } else {
                     tv_surya.setTextColor(Color.parseColor("#848484"));
                     surya_check = 0;
@@ -1251,7 +1253,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (chandra_check == 0) {
                     tv_chandra.setTextColor(Color.parseColor("#EF8F22"));
                     chandra_check = 1;
-                    dbHandler.addPranayamas("Chandra", habitId);
+                    dbHandler.insertPranayama("Chandra", habitId);
                 } else {
                     tv_chandra.setTextColor(Color.parseColor("#848484"));
                     chandra_check = 0;
@@ -1265,7 +1267,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (bhastrika_check == 0) {
                     tv_bhastrika.setTextColor(Color.parseColor("#EF8F22"));
                     bhastrika_check = 1;
-                    dbHandler.addPranayamas("Bhastrika", habitId);
+                    dbHandler.insertPranayama("Bhastrika", habitId);
                 } else {
                     tv_bhastrika.setTextColor(Color.parseColor("#848484"));
                     bhastrika_check = 0;
@@ -1279,7 +1281,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (shee_check == 0) {
                     tv_sheetali.setTextColor(Color.parseColor("#EF8F22"));
                     shee_check = 1;
-                    dbHandler.addPranayamas("Sheetali", habitId);
+                    dbHandler.insertPranayama("Sheetali", habitId);
                 } else {
                     tv_sheetali.setTextColor(Color.parseColor("#848484"));
                     shee_check = 0;
@@ -1293,7 +1295,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (ujjayi_check == 0) {
                     tv_ujjayi.setTextColor(Color.parseColor("#EF8F22"));
                     ujjayi_check = 1;
-                    dbHandler.addPranayamas("Ujjayi", habitId);
+                    dbHandler.insertPranayama("Ujjayi", habitId);
                 } else {
                     tv_ujjayi.setTextColor(Color.parseColor("#848484"));
                     ujjayi_check = 0;
@@ -1307,7 +1309,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (medi_check == 0) {
                     tv_meditative.setTextColor(Color.parseColor("#EF8F22"));
                     medi_check = 1;
-                    dbHandler.addPranayamas("Meditative", habitId);
+                    dbHandler.insertPranayama("Meditative", habitId);
                 } else {
                     tv_meditative.setTextColor(Color.parseColor("#848484"));
                     medi_check = 0;
@@ -1321,7 +1323,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (udgee_check == 0) {
                     tv_udgeet.setTextColor(Color.parseColor("#EF8F22"));
                     udgee_check = 1;
-                    dbHandler.addPranayamas("Udgeeth", habitId);
+                    dbHandler.insertPranayama("Udgeeth", habitId);
                 } else {
                     tv_udgeet.setTextColor(Color.parseColor("#848484"));
                     udgee_check = 0;
@@ -1335,7 +1337,7 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
                 if (bahya_check == 0) {
                     tv_bahya.setTextColor(Color.parseColor("#EF8F22"));
                     bahya_check = 1;
-                    dbHandler.addPranayamas("Bahya", habitId);
+                    dbHandler.insertPranayama("Bahya", habitId);
                 } else {
                     tv_bahya.setTextColor(Color.parseColor("#848484"));
                     bahya_check = 0;
@@ -1351,9 +1353,9 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
      * whenever either list is empty, and is hidden only when both have entries.
      */
     public void check_asna_pranayama() {
-        dbHandler = new DatabaseHandler(context);
-        asan_names = dbHandler.getAsanaName(habitId);
-        pranayama_names = dbHandler.getPranayamaName(habitId);
+        dbHandler = new EDatabaseHelper(context);
+        asan_names = dbHandler.getAsanasByHabit(habitId);
+        pranayama_names = dbHandler.getPranayamasByHabit(habitId);
         tv_asana.setVisibility(View.VISIBLE);
         iv_div_yog.setVisibility(View.VISIBLE);
         tv_breathing.setVisibility(View.VISIBLE);
@@ -1395,14 +1397,14 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // Keeps the shared active-activity count balanced with onStop. Each start must be paired
         // with a stop.
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
 
     /**

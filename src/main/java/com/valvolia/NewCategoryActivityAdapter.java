@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.util.ArrayList;
 
@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * List adapter for the breathing-exercise category rows; each row's title, subtitle and icon come
  * from the item's position number, not from its text fields.
  */
-public class NewCategoryActivityAdapter extends ArrayAdapter<ReportModel>{
-    ArrayList<ReportModel> mlist;
+public class NewCategoryActivityAdapter extends ArrayAdapter<ActivityRecord>{
+    ArrayList<ActivityRecord> mlist;
     Context context;
     ViewHolder holder;
-    ReportModel reportModel;
+    ActivityRecord reportModel;
     int mIsPremium = 0;
-    public NewCategoryActivityAdapter(Context context, int resource, ArrayList<ReportModel> mlist) {
+    public NewCategoryActivityAdapter(Context context, int resource, ArrayList<ActivityRecord> mlist) {
         super(context, resource, mlist);
         this.mlist = mlist;
         this.context = context;
@@ -71,9 +71,9 @@ public class NewCategoryActivityAdapter extends ArrayAdapter<ReportModel>{
         }
         // The title is first set to the raw position number, which stays only if no case below
         // replaces it.
-        holder.position.setText(String.valueOf(reportModel.getPosition()));
-        holder.txtTitle.setText(String.valueOf(reportModel.getPosition()));
-        int aaa = reportModel.getPosition();
+        holder.position.setText(String.valueOf(reportModel.getType()));
+        holder.txtTitle.setText(String.valueOf(reportModel.getType()));
+        int aaa = reportModel.getType();
 
         // Positions 1 to 11 map to fixed exercises; any other value keeps the numeric title, and
         // the subtitle and icon stay as a recycled row left them.

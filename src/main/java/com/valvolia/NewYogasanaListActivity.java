@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.Gravity;
@@ -29,12 +29,12 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.valvolia.balasana.Balasana_Activity;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.dhanurasana.DhanurasanaActivity;
-import com.valvolia.dragSortListView.DragSortController;
-import com.valvolia.dragSortListView.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.halasana.Halasana_activity;
 import com.valvolia.hastapadasana.HastapadasanaActivity;
@@ -52,15 +52,15 @@ import java.util.Locale;
 public class NewYogasanaListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     ImageView im_back;
-    ReportModel item;
-    ArrayList<ReportModel> mlist;
+    ActivityRecord item;
+    ArrayList<ActivityRecord> mlist;
     NavigationView nav_view;
     MenuItem nav_sittingpose, nav_mudra, nav_bandh, nav_settings, nav_sharemenu, nav_emailsupport, nav_reportbug;
     MenuItem nav_featurerequest, nav_removead, nav_rate_us, nav_faq;
     String[] mNewPositions;
     String[] titles;
     String[] subtitles;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Context context;
     Boolean display;
     DragSortListView listView;
@@ -130,7 +130,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
         mIsPremium = GlobalClass.callSavedPreferences2("isPremiumUser", mIsPremium, context);
         instruction_yoga = GlobalClass.callSavedPreferences2("instruction_yoga", instruction_yoga, context);
 
-        mlist = new ArrayList<ReportModel>();
+        mlist = new ArrayList<ActivityRecord>();
 
         // A value of 1 means the user has already dismissed the instruction panel.
         if (instruction_yoga == 1)
@@ -248,7 +248,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
         {
             for(int i=0;i<titles.length;i++)
             {
-                item = new ReportModel(R.drawable.drag_drop, titles[i], subtitles[i],position[i]);
+                item = new ActivityRecord(position[i]);
                 mlist.add(item);
             }
         }
@@ -263,48 +263,48 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
                 int yogaIds = GlobalClass.callSavedPreferences2(yogaId, 0, context);
                 if (yogaIds == 1)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Sarvangasana), getString(R.string.Shoulder_stand),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
                 else if  (yogaIds == 2)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Halasana), getString(R.string.Plow_stand),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 3)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Vipritkarani), getString(R.string.Legs_up),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 4)
                 {
-                    item = new ReportModel (R.drawable.drag_drop , getString(R.string.Paschimothanasana), getString(R.string.Setated_for),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 5)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Dhanurasana), getString(R.string.Bow_Pose),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 6)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Shishuasana), getString(R.string.Child_Pose),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 7)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Hastapadasana), getString(R.string.Standing_Forward_bend),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
                 else if  (yogaIds == 8)
                 {
-                    item = new ReportModel (R.drawable.drag_drop, getString(R.string.Marjariasana), getString(R.string.Cat_stretch),yogaIds);
+                    item = new ActivityRecord(yogaIds);
                     mlist.add(item);
                 }
 
@@ -314,10 +314,10 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
                     // either way, so a click still reaches the matching case and is gated there.
                     if ( mIsPremium == 1)
                     {
-                        item = new ReportModel(R.drawable.drag_drop, getString(R.string.Uttanasana), getString(R.string.Standing), yogaIds);
+                        item = new ActivityRecord(yogaIds);
                     }
                     else {
-                        item = new ReportModel(R.drawable.lock, getString(R.string.Uttanasana), getString(R.string.Standing), yogaIds);
+                        item = new ActivityRecord(yogaIds);
                     }
                     mlist.add(item);
                 }
@@ -325,10 +325,10 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
                 else if  (yogaIds == 10)
                 {
                     if ( mIsPremium == 1) {
-                        item = new ReportModel(R.drawable.drag_drop, getString(R.string.Setu), getString(R.string.Bridge),yogaIds);
+                        item = new ActivityRecord(yogaIds);
                     }
                     else
-                        item = new ReportModel(R.drawable.lock, getString(R.string.Setu), getString(R.string.Bridge), yogaIds);
+                        item = new ActivityRecord(yogaIds);
 
                     mlist.add(item);
                 }
@@ -336,10 +336,10 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
                 else if  (yogaIds == 11)
                 {
                     if ( mIsPremium == 1) {
-                        item = new ReportModel(R.drawable.drag_drop, getString(R.string.Veer), getString(R.string.Warrior), yogaIds);
+                        item = new ActivityRecord(yogaIds);
                     }
                     else
-                        item = new ReportModel(R.drawable.lock, getString(R.string.Veer), getString(R.string.Warrior), yogaIds);
+                        item = new ActivityRecord(yogaIds);
 
                         mlist.add(item);
                 }
@@ -501,7 +501,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
                 // The item is removed first and then inserted at the target index in the shortened
                 // list. For example, drop(2, 5) on eleven rows takes out index 2 and puts it back
                 // at index 5, shifting rows 3 to 5 up by one.
-                ReportModel movedItem = mlist.get(from);
+                ActivityRecord movedItem = mlist.get(from);
                 mlist.remove(from);
 
                 if (from > to) {
@@ -721,10 +721,10 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
     @Override
     public void onStart() {
         super.onStart();
-        // Start and stop are reported in pairs, so analytics and ActiveActivitiesTracker both see
+        // Start and stop are reported in pairs, so analytics and SessionTracker both see
         // this screen's visible lifetime.
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
 
     }
 
@@ -732,7 +732,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
     @Override
     public void onResume()

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.util.ArrayList;
 
@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * List adapter for yogasana rows; each row's title, subtitle and icon are chosen by the item's
  * position number.
  */
-public class NewYogasanaListActivityAdapter extends ArrayAdapter<ReportModel> {
+public class NewYogasanaListActivityAdapter extends ArrayAdapter<ActivityRecord> {
 
-    ArrayList<ReportModel> mlist;
+    ArrayList<ActivityRecord> mlist;
     Context context;
     ViewHolder holder;
-    ReportModel reportModel;
+    ActivityRecord reportModel;
     int mIsPremium =0;
-    public NewYogasanaListActivityAdapter(Context context, int resource, ArrayList<ReportModel> mlist) {
+    public NewYogasanaListActivityAdapter(Context context, int resource, ArrayList<ActivityRecord> mlist) {
         super(context, resource, mlist);
         this.mlist = mlist;
         this.context = context;
@@ -67,10 +67,10 @@ public class NewYogasanaListActivityAdapter extends ArrayAdapter<ReportModel> {
         {
             holder.linearLayout.setBackgroundResource(R.color.List2);
         }
-        holder.position.setText(String.valueOf(reportModel.getPosition()));
+        holder.position.setText(String.valueOf(reportModel.getType()));
         // The numeric title is a placeholder that each case from 1 to 11 overwrites.
-        holder.txtTitle.setText(String.valueOf(reportModel.getPosition()));
-        int aaa = reportModel.getPosition();
+        holder.txtTitle.setText(String.valueOf(reportModel.getType()));
+        int aaa = reportModel.getType();
 
         // Values outside 1 to 11 keep the numeric title, while subtitle and icon keep whatever a
         // recycled row last held.

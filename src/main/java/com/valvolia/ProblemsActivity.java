@@ -99,7 +99,7 @@ public class ProblemsActivity extends AppCompatActivity implements
     public void applyLocale() {
         // The current field value is passed as the default, so an unset preference keeps whatever
         // index the activity already holds, which starts at 0 and gives English.
-        languageIndex = PrefsHelper.getInt("spinnerSelection", languageIndex, context);
+        languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, context);
 
         String lang = "en";
         if (languageIndex == 1) {
@@ -336,9 +336,9 @@ public class ProblemsActivity extends AppCompatActivity implements
 
             // Explains how ads are removed and offers only an OK button that dismisses the dialog.
             AlertDialog.Builder alertdialog = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            alertdialog.p(R.string.Remove);
-            alertdialog.g(R.string.RemoveAlert);
-            alertdialog.m("OK",
+            alertdialog.setTitle(R.string.Remove);
+            alertdialog.setMessage(R.string.RemoveAlert);
+            alertdialog.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +347,7 @@ public class ProblemsActivity extends AppCompatActivity implements
 
                     });
 
-            alertdialog.s();
+            alertdialog.show();
             return true;
 
         } else if (id == R.id.nav_rate_us) {
@@ -373,10 +373,10 @@ public class ProblemsActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // An open drawer on the END side is closed first; only a back press with the drawer closed
         // leaves this screen.
-        if (drawerLayout.C(GravityCompat.END)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer1.C(GravityCompat.END))
-                drawer1.d(GravityCompat.END);
+            if (drawer1.isDrawerOpen(GravityCompat.END))
+                drawer1.closeDrawer(GravityCompat.END);
             else
                 super.onBackPressed();
         } else {
@@ -386,7 +386,7 @@ public class ProblemsActivity extends AppCompatActivity implements
             Intent intent = new Intent(context, MainMenu_Activity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
-            PrefsHelper.putInt("problemtype", 0, context);
+            PrefsHelper.putIntPref("problemtype", 0, context);
             finish();
 
         }
@@ -413,9 +413,9 @@ public class ProblemsActivity extends AppCompatActivity implements
         // minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = ProblemsActivity.this;
 
@@ -465,9 +465,9 @@ public class ProblemsActivity extends AppCompatActivity implements
         faqItem = menu.findItem(R.id.nav_faq);
 
         //Admob show/hide
-        displayOn = PrefsHelper.getBoolean("display", context);
-        adsEnabled = PrefsHelper.getBoolean("adviews", context);
-        premiumState = PrefsHelper.getInt("isPremiumUser", premiumState, context);
+        displayOn = PrefsHelper.getBooleanPref("display", context);
+        adsEnabled = PrefsHelper.getBooleanPref("adviews", context);
+        premiumState = PrefsHelper.getIntPref("isPremiumUser", premiumState, context);
         // Ads load only when the stored ad flag, the global PrefsHelper switch and a non-premium
         // state (premiumState 0) all agree; a premium user (1) never triggers MobileAds.
         if ((adsEnabled) && PrefsHelper.enabled && premiumState == 0) {
@@ -483,10 +483,10 @@ public class ProblemsActivity extends AppCompatActivity implements
             // again.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adView.setVisibility(View.GONE);
-                    PrefsHelper.putBoolean("adviews", false, context);
+                    PrefsHelper.putBooleanPref("adviews", false, context);
                 }
             });
         }
@@ -524,7 +524,7 @@ public class ProblemsActivity extends AppCompatActivity implements
                 startActivity(intent);
                 // "problemtype" records which screen was opened: 1 thyroid, 2 insomnia, 3
                 // diabetes, 4 migraine, 5 water, 6 weight loss, 7 asthma, 8 joint pain.
-                PrefsHelper.putInt("problemtype", 1, context);
+                PrefsHelper.putIntPref("problemtype", 1, context);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
@@ -533,7 +533,7 @@ public class ProblemsActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(context, InsomniaActivity.class);
                 startActivity(intent);
-                PrefsHelper.putInt("problemtype", 2, context);
+                PrefsHelper.putIntPref("problemtype", 2, context);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
@@ -543,7 +543,7 @@ public class ProblemsActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(context, Diabetes_Activity.class);
                 startActivity(intent);
-                PrefsHelper.putInt("problemtype", 3, context);
+                PrefsHelper.putIntPref("problemtype", 3, context);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
@@ -552,7 +552,7 @@ public class ProblemsActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(context, Migraine_Activity.class);
                 startActivity(intent);
-                PrefsHelper.putInt("problemtype", 4, context);
+                PrefsHelper.putIntPref("problemtype", 4, context);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
@@ -563,12 +563,12 @@ public class ProblemsActivity extends AppCompatActivity implements
                 Intent intent2 = new Intent(context, Water_intake_Activity.class);
                 // A stored challenge state of 0 means the water challenge has not started, so the
                 // intake screen opens; any other value opens the report.
-                waterChallengeState = PrefsHelper.getInt("Start_water_challenge", waterChallengeState, context);
+                waterChallengeState = PrefsHelper.getIntPref("Start_water_challenge", waterChallengeState, context);
                 if (waterChallengeState == 0)
                     startActivity(intent2);
                 else
                     startActivity(intent1);
-                PrefsHelper.putInt("problemtype", 5, context);
+                PrefsHelper.putIntPref("problemtype", 5, context);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
@@ -580,7 +580,7 @@ public class ProblemsActivity extends AppCompatActivity implements
                 if (premiumState == 1) {
                     Intent intent = new Intent(context, Weight_Loss_Activity.class);
                     startActivity(intent);
-                    PrefsHelper.putInt("problemtype", 6, context);
+                    PrefsHelper.putIntPref("problemtype", 6, context);
                 } else {
                     Intent purchase = new Intent(context, InAppPurchase_Activity.class);
                     startActivity(purchase);
@@ -594,7 +594,7 @@ public class ProblemsActivity extends AppCompatActivity implements
                 if (premiumState == 1) {
                     Intent intent = new Intent(context, AsthmaActivity.class);
                     startActivity(intent);
-                    PrefsHelper.putInt("problemtype", 7, context);
+                    PrefsHelper.putIntPref("problemtype", 7, context);
                 } else {
                     Intent purchase = new Intent(context, InAppPurchase_Activity.class);
                     startActivity(purchase);
@@ -608,7 +608,7 @@ public class ProblemsActivity extends AppCompatActivity implements
                 if (premiumState == 1) {
                     Intent intent = new Intent(context, JointPainActivity.class);
                     startActivity(intent);
-                    PrefsHelper.putInt("problemtype", 8, context);
+                    PrefsHelper.putIntPref("problemtype", 8, context);
                 } else {
                     Intent purchase = new Intent(context, InAppPurchase_Activity.class);
                     startActivity(purchase);
@@ -622,7 +622,7 @@ public class ProblemsActivity extends AppCompatActivity implements
                 Intent intent = new Intent(context, MainMenu_Activity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
-                PrefsHelper.putInt("problemtype", 0, context);
+                PrefsHelper.putIntPref("problemtype", 0, context);
                 finish();
             }
         });
@@ -640,10 +640,10 @@ public class ProblemsActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 // Toggles the END drawer: it closes when open and opens when closed.
-                if (drawerLayout.C(GravityCompat.END))
-                    drawerLayout.d(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END))
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 else
-                    drawerLayout.J(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
 
             }
         });
@@ -662,11 +662,11 @@ public class ProblemsActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
@@ -680,10 +680,10 @@ public class ProblemsActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null) {
             if (item.getItemId() == android.R.id.home) {
-                if (drawerLayout.C(GravityCompat.END))
-                    drawerLayout.d(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END))
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 else
-                    drawerLayout.J(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
             }
         }
         // Returning false lets the framework go on handling the item after the drawer toggle.
@@ -700,8 +700,8 @@ public class ProblemsActivity extends AppCompatActivity implements
         super.onResume();
         // Preferences are read again on resume so changes made in settings or after a purchase
         // reach the click handlers and the language without recreating the activity.
-        displayOn = PrefsHelper.getBoolean("display", context);
-        premiumState = PrefsHelper.getInt("isPremiumUser", premiumState, context);
+        displayOn = PrefsHelper.getBooleanPref("display", context);
+        premiumState = PrefsHelper.getIntPref("isPremiumUser", premiumState, context);
         applyLocale();
     }
 
@@ -710,14 +710,14 @@ public class ProblemsActivity extends AppCompatActivity implements
         super.onStart();
         // Analytics reporting and SessionTracker are started here and stopped in onStop, so the
         // two calls must stay paired across the visible lifetime.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * Shows a localized name for each report row and tracks which list positions are selected.
  */
-public class ReportAdapter_customProgress_Name extends ArrayAdapter<ReportModel>
+public class ReportAdapter_customProgress_Name extends ArrayAdapter<ActivityRecord>
 {
     Context con;
-    ArrayList<ReportModel> mlist;
-    ReportModel reportModel;
+    ArrayList<ActivityRecord> mlist;
+    ActivityRecord reportModel;
     SparseBooleanArray mSelectedItemsIds;
 
-    public ReportAdapter_customProgress_Name(Context context, int resource, ArrayList<ReportModel> mlist)
+    public ReportAdapter_customProgress_Name(Context context, int resource, ArrayList<ActivityRecord> mlist)
     {
         super(context, resource,mlist);
 
@@ -55,7 +55,7 @@ public class ReportAdapter_customProgress_Name extends ArrayAdapter<ReportModel>
         }
         // The stored name is matched case-sensitively; a name outside this chain leaves the text
         // as a recycled row had it, or empty on a new row, and a null name throws here.
-        String st_name = reportModel.getYogasana_name();
+        String st_name = reportModel.getLink();
         if(st_name.equals("Sarvangasana"))
         {
             holder.textname.setText(R.string.Sarvangasana);
@@ -174,14 +174,14 @@ public class ReportAdapter_customProgress_Name extends ArrayAdapter<ReportModel>
         TextView textname;
     }
     @Override
-    public void remove(ReportModel object)
+    public void remove(ActivityRecord object)
     {
         // Removes from the list passed to the constructor, which is also the list the base adapter
         // was given, then redraws.
         mlist.remove(object);
         notifyDataSetChanged();
     }
-    public List<ReportModel> getWorldPopulation()
+    public List<ActivityRecord> getWorldPopulation()
     {
         return mlist;
     }

@@ -11,12 +11,12 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -50,9 +50,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.receivers.MyReceiver_CustomHabit;
 
@@ -73,11 +73,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
     FloatingActionButton fab;
     Animation alphaDisappear;
     Context context;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Locale myLocale;
     int lang_chng;
     AdapterCustomHabit adapter;
-    ArrayList<ReportModel> mlist;
+    ArrayList<ActivityRecord> mlist;
     RelativeLayout rl_content;
     Boolean display;
     LinearLayout content_category;
@@ -413,8 +413,8 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
     }
 
     public void customHabit() {
-        dbHandler = new DatabaseHandler(context);
-        mlist = dbHandler.getHabitName();
+        dbHandler = new EDatabaseHelper(context);
+        mlist = dbHandler.getHabitList();
         // The list from the database is reversed before display, so the last entry returned comes
         // first.
         Collections.reverse(mlist);
@@ -474,22 +474,22 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                                     // keyAt gives the adapter position. The item is looked up
                                     // before removal because its id is needed both for the
                                     // database delete and for the alarm request code.
-                                    ReportModel selecteditem = adapter.getItem(selected.keyAt(i));
+                                    ActivityRecord selecteditem = adapter.getItem(selected.keyAt(i));
                                     adapter.remove(selecteditem);
-                                    dbHandler.deleteHabit(selecteditem.getId());
+                                    dbHandler.deleteHabit(selecteditem.getCategory());
                                     AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                     Intent intent1 = new Intent(context, MyReceiver_CustomHabit.class);
-                                    intent1.putExtra("habit_id_alarm", selecteditem.getId());
+                                    intent1.putExtra("habit_id_alarm", selecteditem.getCategory());
                                     // The habit id is a string here and is parsed to rebuild the
                                     // same request code that was used when the alarm was set. A
                                     // non-numeric id throws here.
                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                                            Integer.parseInt(selecteditem.getId()), intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                                            Integer.parseInt(selecteditem.getCategory()), intent1, PendingIntent.FLAG_CANCEL_CURRENT);
                                     // Cancelling through AlarmManager removes the repeating alarm.
                                     // Cancelling the PendingIntent itself also invalidates any
                                     // remaining holder of it.
                                     am.cancel(pendingIntent);
-                                    Log.e("Alarm cancel", String.valueOf(Integer.parseInt(selecteditem.getId())));
+                                    Log.e("Alarm cancel", String.valueOf(Integer.parseInt(selecteditem.getCategory())));
                                     pendingIntent.cancel();
                                 }
                             }
@@ -582,10 +582,10 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DatabaseHandler dbhandler = new DatabaseHandler(context);
+                EDatabaseHelper dbhandler = new EDatabaseHelper(context);
                 // Cancelling at the first step discards the whole wizard, including any selections
                 // stored under the current habit id.
-                dbhandler.deleteAsana_pranayama(habit_id);
+                dbhandler.deleteCustomHabitItems(habit_id);
                 reset_custom_habit();
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
@@ -613,7 +613,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         final TextView tv_setu = (TextView) dialog.findViewById(R.id.tv_setu);
         final TextView tv_veer = (TextView) dialog.findViewById(R.id.tv_veer);
 
-        final DatabaseHandler dbhandler = new DatabaseHandler(context);
+        final EDatabaseHelper dbhandler = new EDatabaseHelper(context);
 
         // Text colours are rebuilt from the flags each time the dialog opens. Returning to this
         // step via cancel then shows the earlier selections: orange means selected and grey means
@@ -699,11 +699,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (sar_check == 0) {
                     tv_sarvangasana.setTextColor(Color.parseColor("#EF8F22"));
                     sar_check = 1;
-                    dbhandler.addAsanas("Sarvangasana", habit_id);
+                    dbhandler.insertAsana("Sarvangasana", habit_id);
                 } else {
                     tv_sarvangasana.setTextColor(Color.parseColor("#848484"));
                     sar_check = 0;
-                    dbhandler.deleteYogasana("Sarvangasana", habit_id);
+                    dbhandler.deleteAsana("Sarvangasana", habit_id);
                 }
             }
         });
@@ -713,11 +713,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (hal_check == 0) {
                     tv_halasana.setTextColor(Color.parseColor("#EF8F22"));
                     hal_check = 1;
-                    dbhandler.addAsanas("Halasana", habit_id);
+                    dbhandler.insertAsana("Halasana", habit_id);
                 } else {
                     tv_halasana.setTextColor(Color.parseColor("#848484"));
                     hal_check = 0;
-                    dbhandler.deleteYogasana("Halasana", habit_id);
+                    dbhandler.deleteAsana("Halasana", habit_id);
                 }
             }
         });
@@ -727,11 +727,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (vipri_check == 0) {
                     tv_vipritkarni.setTextColor(Color.parseColor("#EF8F22"));
                     vipri_check = 1;
-                    dbhandler.addAsanas("Vipritkarani", habit_id);
+                    dbhandler.insertAsana("Vipritkarani", habit_id);
                 } else {
                     tv_vipritkarni.setTextColor(Color.parseColor("#848484"));
                     vipri_check = 0;
-                    dbhandler.deleteYogasana("Vipritkarani", habit_id);
+                    dbhandler.deleteAsana("Vipritkarani", habit_id);
                 }
             }
         });
@@ -741,11 +741,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (pasch_check == 0) {
                     tv_paschimota.setTextColor(Color.parseColor("#EF8F22"));
                     pasch_check = 1;
-                    dbhandler.addAsanas("Paschimothanasana", habit_id);
+                    dbhandler.insertAsana("Paschimothanasana", habit_id);
                 } else {
                     tv_paschimota.setTextColor(Color.parseColor("#848484"));
                     pasch_check = 0;
-                    dbhandler.deleteYogasana("Paschimothanasana", habit_id);
+                    dbhandler.deleteAsana("Paschimothanasana", habit_id);
                 }
             }
         });
@@ -755,11 +755,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (dhanu_check == 0) {
                     tv_dhanurasana.setTextColor(Color.parseColor("#EF8F22"));
                     dhanu_check = 1;
-                    dbhandler.addAsanas("Dhanurasana", habit_id);
+                    dbhandler.insertAsana("Dhanurasana", habit_id);
                 } else {
                     tv_dhanurasana.setTextColor(Color.parseColor("#848484"));
                     dhanu_check = 0;
-                    dbhandler.deleteYogasana("Dhanurasana", habit_id);
+                    dbhandler.deleteAsana("Dhanurasana", habit_id);
                 }
             }
         });
@@ -769,11 +769,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (bala_check == 0) {
                     tv_balasana.setTextColor(Color.parseColor("#EF8F22"));
                     bala_check = 1;
-                    dbhandler.addAsanas("Balasana", habit_id);
+                    dbhandler.insertAsana("Balasana", habit_id);
                 } else {
                     tv_balasana.setTextColor(Color.parseColor("#848484"));
                     bala_check = 0;
-                    dbhandler.deleteYogasana("Balasana", habit_id);
+                    dbhandler.deleteAsana("Balasana", habit_id);
                 }
             }
         });
@@ -783,11 +783,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (hastpa_check == 0) {
                     tv_hastpadasana.setTextColor(Color.parseColor("#EF8F22"));
                     hastpa_check = 1;
-                    dbhandler.addAsanas("Hastapadasana", habit_id);
+                    dbhandler.insertAsana("Hastapadasana", habit_id);
                 } else {
                     tv_hastpadasana.setTextColor(Color.parseColor("#848484"));
                     hastpa_check = 0;
-                    dbhandler.deleteYogasana("Hastapadasana", habit_id);
+                    dbhandler.deleteAsana("Hastapadasana", habit_id);
                 }
             }
         });
@@ -797,11 +797,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (marjari_check == 0) {
                     tv_marjariasana.setTextColor(Color.parseColor("#EF8F22"));
                     marjari_check = 1;
-                    dbhandler.addAsanas("Marjariasana", habit_id);
+                    dbhandler.insertAsana("Marjariasana", habit_id);
                 } else {
                     tv_marjariasana.setTextColor(Color.parseColor("#848484"));
                     marjari_check = 0;
-                    dbhandler.deleteYogasana("Marjariasana", habit_id);
+                    dbhandler.deleteAsana("Marjariasana", habit_id);
                 }
             }
         });
@@ -811,11 +811,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (uttas_check == 0) {
                     tv_uttanasana.setTextColor(Color.parseColor("#EF8F22"));
                     uttas_check = 1;
-                    dbhandler.addAsanas("Uttanasana", habit_id);
+                    dbhandler.insertAsana("Uttanasana", habit_id);
                 } else {
                     tv_uttanasana.setTextColor(Color.parseColor("#848484"));
                     uttas_check = 0;
-                    dbhandler.deleteYogasana("Uttanasana", habit_id);
+                    dbhandler.deleteAsana("Uttanasana", habit_id);
                 }
             }
         });
@@ -825,11 +825,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (setu_check == 0) {
                     tv_setu.setTextColor(Color.parseColor("#EF8F22"));
                     setu_check = 1;
-                    dbhandler.addAsanas("Setu", habit_id);
+                    dbhandler.insertAsana("Setu", habit_id);
                 } else {
                     tv_setu.setTextColor(Color.parseColor("#848484"));
                     setu_check = 0;
-                    dbhandler.deleteYogasana("Setu", habit_id);
+                    dbhandler.deleteAsana("Setu", habit_id);
                 }
             }
         });
@@ -839,11 +839,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (virbha_check == 0) {
                     tv_veer.setTextColor(Color.parseColor("#EF8F22"));
                     virbha_check = 1;
-                    dbhandler.addAsanas("Virbhadrasana", habit_id);
+                    dbhandler.insertAsana("Virbhadrasana", habit_id);
                 } else {
                     tv_veer.setTextColor(Color.parseColor("#848484"));
                     virbha_check = 0;
-                    dbhandler.deleteYogasana("Virbhadrasana", habit_id);
+                    dbhandler.deleteAsana("Virbhadrasana", habit_id);
                 }
             }
         });
@@ -869,7 +869,20 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         final TextView tv_meditative = (TextView) dialog.findViewById(R.id.tv_medit);
         final TextView tv_udgeet = (TextView) dialog.findViewById(R.id.tv_udgeeth);
         final TextView tv_bahya = (TextView) dialog.findViewById(R.id.tv_bahya);
-        final DatabaseHandler dbHandler = new DatabaseHandler(context);
+        final EDatabaseHelper dbHandler = new EDatabaseHelper(context);
+        // As in addYogasana, the colours are rebuilt from the flags, so coming back to this step
+        // shows the pranayamas already chosen instead of grey rows that a tap would delete.
+        tv_anulom.setTextColor(Color.parseColor(anu_check != 0 ? "#EF8F22" : "#848484"));
+        tv_kapal.setTextColor(Color.parseColor(kapal_check != 0 ? "#EF8F22" : "#848484"));
+        tv_bhramari.setTextColor(Color.parseColor(bhramari_check != 0 ? "#EF8F22" : "#848484"));
+        tv_surya.setTextColor(Color.parseColor(surya_check != 0 ? "#EF8F22" : "#848484"));
+        tv_chandra.setTextColor(Color.parseColor(chandra_check != 0 ? "#EF8F22" : "#848484"));
+        tv_bhastrika.setTextColor(Color.parseColor(bhastrika_check != 0 ? "#EF8F22" : "#848484"));
+        tv_sheetali.setTextColor(Color.parseColor(shee_check != 0 ? "#EF8F22" : "#848484"));
+        tv_ujjayi.setTextColor(Color.parseColor(ujjayi_check != 0 ? "#EF8F22" : "#848484"));
+        tv_meditative.setTextColor(Color.parseColor(medi_check != 0 ? "#EF8F22" : "#848484"));
+        tv_udgeet.setTextColor(Color.parseColor(udgee_check != 0 ? "#EF8F22" : "#848484"));
+        tv_bahya.setTextColor(Color.parseColor(bahya_check != 0 ? "#EF8F22" : "#848484"));
 
         dialog.show();
         tv_next.setOnClickListener(new View.OnClickListener() {
@@ -909,7 +922,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (anu_check == 0) {
                     tv_anulom.setTextColor(Color.parseColor("#EF8F22"));
                     anu_check = 1;
-                    dbHandler.addPranayamas("Anulom", habit_id);
+                    dbHandler.insertPranayama("Anulom", habit_id);
                 } else {
                     tv_anulom.setTextColor(Color.parseColor("#848484"));
                     anu_check = 0;
@@ -923,7 +936,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (kapal_check == 0) {
                     tv_kapal.setTextColor(Color.parseColor("#EF8F22"));
                     kapal_check = 1;
-                    dbHandler.addPranayamas("Kapalbhati", habit_id);
+                    dbHandler.insertPranayama("Kapalbhati", habit_id);
                 } else {
                     tv_kapal.setTextColor(Color.parseColor("#848484"));
                     kapal_check = 0;
@@ -937,7 +950,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (bhramari_check == 0) {
                     tv_bhramari.setTextColor(Color.parseColor("#EF8F22"));
                     bhramari_check = 1;
-                    dbHandler.addPranayamas("Bhramari", habit_id);
+                    dbHandler.insertPranayama("Bhramari", habit_id);
                 } else {
                     tv_bhramari.setTextColor(Color.parseColor("#848484"));
                     bhramari_check = 0;
@@ -951,7 +964,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (surya_check == 0) {
                     tv_surya.setTextColor(Color.parseColor("#EF8F22"));
                     surya_check = 1;
-                    dbHandler.addPranayamas("Surya", habit_id);
+                    dbHandler.insertPranayama("Surya", habit_id);
                 } else {
                     tv_surya.setTextColor(Color.parseColor("#848484"));
                     surya_check = 0;
@@ -965,7 +978,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (chandra_check == 0) {
                     tv_chandra.setTextColor(Color.parseColor("#EF8F22"));
                     chandra_check = 1;
-                    dbHandler.addPranayamas("Chandra", habit_id);
+                    dbHandler.insertPranayama("Chandra", habit_id);
                 } else {
                     tv_chandra.setTextColor(Color.parseColor("#848484"));
                     chandra_check = 0;
@@ -979,7 +992,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (bhastrika_check == 0) {
                     tv_bhastrika.setTextColor(Color.parseColor("#EF8F22"));
                     bhastrika_check = 1;
-                    dbHandler.addPranayamas("Bhastrika", habit_id);
+                    dbHandler.insertPranayama("Bhastrika", habit_id);
                 } else {
                     tv_bhastrika.setTextColor(Color.parseColor("#848484"));
                     bhastrika_check = 0;
@@ -993,7 +1006,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (shee_check == 0) {
                     tv_sheetali.setTextColor(Color.parseColor("#EF8F22"));
                     shee_check = 1;
-                    dbHandler.addPranayamas("Sheetali", habit_id);
+                    dbHandler.insertPranayama("Sheetali", habit_id);
                 } else {
                     tv_sheetali.setTextColor(Color.parseColor("#848484"));
                     shee_check = 0;
@@ -1007,7 +1020,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (ujjayi_check == 0) {
                     tv_ujjayi.setTextColor(Color.parseColor("#EF8F22"));
                     ujjayi_check = 1;
-                    dbHandler.addPranayamas("Ujjayi", habit_id);
+                    dbHandler.insertPranayama("Ujjayi", habit_id);
                 } else {
                     tv_ujjayi.setTextColor(Color.parseColor("#848484"));
                     ujjayi_check = 0;
@@ -1021,7 +1034,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (medi_check == 0) {
                     tv_meditative.setTextColor(Color.parseColor("#EF8F22"));
                     medi_check = 1;
-                    dbHandler.addPranayamas("Meditative", habit_id);
+                    dbHandler.insertPranayama("Meditative", habit_id);
                 } else {
                     tv_meditative.setTextColor(Color.parseColor("#848484"));
                     medi_check = 0;
@@ -1035,7 +1048,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (udgee_check == 0) {
                     tv_udgeet.setTextColor(Color.parseColor("#EF8F22"));
                     udgee_check = 1;
-                    dbHandler.addPranayamas("Udgeeth", habit_id);
+                    dbHandler.insertPranayama("Udgeeth", habit_id);
                 } else {
                     tv_udgeet.setTextColor(Color.parseColor("#848484"));
                     udgee_check = 0;
@@ -1049,7 +1062,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 if (bahya_check == 0) {
                     tv_bahya.setTextColor(Color.parseColor("#EF8F22"));
                     bahya_check = 1;
-                    dbHandler.addPranayamas("Bahya", habit_id);
+                    dbHandler.insertPranayama("Bahya", habit_id);
                 } else {
                     tv_bahya.setTextColor(Color.parseColor("#848484"));
                     bahya_check = 0;
@@ -1131,8 +1144,8 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         final TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                dbHandler = new DatabaseHandler(context);
-                dbHandler.addHabit(costum_habit_name, habit_id, hourOfDay, minute, "Active", delay_Type, delay_time);
+                dbHandler = new EDatabaseHelper(context);
+                dbHandler.insertHabit(costum_habit_name, habit_id, hourOfDay, minute, "Active", delay_Type, delay_time);
                 listView.setVisibility(View.VISIBLE);
 
                 Calendar calendar = new GregorianCalendar();
@@ -1181,11 +1194,11 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         myTPDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DatabaseHandler dbhandler = new DatabaseHandler(context);
+                EDatabaseHelper dbhandler = new EDatabaseHelper(context);
                 // Asanas and pranayamas are written to the database as soon as each one is tapped.
                 // Abandoning the wizard must therefore delete the rows already stored under
                 // habit_id, as well as reset the in-memory flags.
-                dbhandler.deleteAsana_pranayama(habit_id);
+                dbhandler.deleteCustomHabitItems(habit_id);
                 reset_custom_habit();
             }
         });
@@ -1219,8 +1232,8 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                         GlobalClass.savePreferences("enddate", "0", context);
                         GlobalClass.savePreferences2("totaltime", 0, context);
                         GlobalClass.savePreferences2("tempday", 0, context);
-                        DatabaseHandler dbHandler = new DatabaseHandler(context);
-                        dbHandler.deleteAllChalenge();
+                        EDatabaseHelper dbHandler = new EDatabaseHelper(context);
+                        dbHandler.deleteAllAsanaPranayamas();
                         GlobalClass.savePreferences2("first", 0, context);
                         GlobalClass.savePreferences2("time", 0, context);
                         GlobalClass.savePreferences2("day", 0, context);
@@ -1230,10 +1243,10 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                 }).setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DatabaseHandler dbhandler = new DatabaseHandler(context);
+                EDatabaseHelper dbhandler = new EDatabaseHelper(context);
                 // Declining removes the selections already stored for this habit id, so nothing
                 // partial remains.
-                dbhandler.deleteAsana_pranayama(habit_id);
+                dbhandler.deleteCustomHabitItems(habit_id);
                 reset_custom_habit();
                 dialog.dismiss();
             }
@@ -1281,14 +1294,14 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         // Analytics and the shared activity counter are updated in pairs in onStart and onStop, so
         // the counts stay balanced.
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
 
     @Override

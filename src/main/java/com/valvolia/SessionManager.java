@@ -61,8 +61,8 @@ public class SessionManager {
 	 * transition.
 	 */
 	public SessionManager(Context context) {
-		activity = (Activity) this.context;
 		this.context = context;
+		activity = (Activity) this.context;
 
 		// The stored value is the last position already started, so the next exercise is at index
 		// + 1.
@@ -186,12 +186,12 @@ public class SessionManager {
 			// window.
 			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
 					context, R.style.MyDialogTheme);
-			builder.p(R.string.session);
+			builder.setTitle(R.string.session);
 
-			builder.g(R.string.Come_back_tomorrow);
+			builder.setMessage(R.string.Come_back_tomorrow);
 
 			// Closing the dialog opens the custom habit report.
-			builder.m("Ok", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
@@ -201,7 +201,7 @@ public class SessionManager {
 				}
 			});
 
-			builder.s();
+			builder.show();
 		}
 
 	}

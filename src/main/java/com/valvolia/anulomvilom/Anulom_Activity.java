@@ -327,9 +327,9 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         } else if (id == R.id.nav_remove_ads) {
             AlertDialog.Builder builder3 = new AlertDialog.Builder(
                     Anulom_Activity.this, R.style.MyDialogTheme);
-            builder3.p(R.string.Remove);
-            builder3.g(R.string.RemoveAlert)
-                    .m("OK", new DialogInterface.OnClickListener() {
+            builder3.setTitle(R.string.Remove);
+            builder3.setMessage(R.string.RemoveAlert)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
 
@@ -337,7 +337,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
                         }
                     });
 
-            builder3.s();
+            builder3.show();
 
         } else if (id == R.id.nav_rate_us) {
             try {
@@ -925,7 +925,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
             EDatabaseHelper db = new EDatabaseHelper(context);
             SessionManager session = new SessionManager(context);
             int id = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
-            int serialNumber = session.describeIndex();
+            String serialNumber = session.describeIndex();
             String updateDate = session.formatToday();
             db.updateCustomProgressStatus(id, "Yes", serialNumber, updateDate);
             session.startNextSession();
@@ -979,15 +979,15 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
             if (PrefsHelper.enabled == true) {
                 if (premiumFlag == 0) {
                     interstitialAd = new InterstitialAd(context);
-                    interstitialAd.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                    AdRequest adRequest1 = new AdRequest.Builder().d();
-                    interstitialAd.b(adRequest1);
-                    interstitialAd.c(new AdListener() {
+                    interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                    AdRequest adRequest1 = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest1);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void j() {
-                            super.j();
-                            if (interstitialAd.a()) {
-                                interstitialAd.g();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -1018,12 +1018,12 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         if (state == 1) {
             timerThread.interrupt();
         }
-        if (drawerLayout.C(Gravity.END))
+        if (drawerLayout.isDrawerOpen(Gravity.END))
         {
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(Gravity.END)) {
-                drawer.d(Gravity.END);
+            if (drawer.isDrawerOpen(Gravity.END)) {
+                drawer.closeDrawer(Gravity.END);
             } else { super.onBackPressed(); }
         }
         else {
@@ -1064,12 +1064,12 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_anulom);
-        analytics = GoogleAnalytics.k(this);
-        analytics.s(30 * 60);
-        tracker = analytics.o("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(30 * 60);
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         dataImage = (ImageView) findViewById(R.id.im_data);
         backImage = (ImageView) findViewById(R.id.im_back1);
@@ -1165,6 +1165,11 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
                 instructionLayout.setVisibility(View.GONE);
             }
         });
+        if (keepScreenOn)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // applyLocale() calls updateLabels(), which needs the views and menu items found above.
+        applyLocale();
+        loadSettings();
         // In notification mode the stored habit id must match a record, since get(0) on an empty
         // list throws. A habit with duration 1 uses its own timeout as preparation and starts the
         // session immediately.
@@ -1178,11 +1183,6 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
                 startSession();
             }
         }
-        if (keepScreenOn)
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // applyLocale() calls updateLabels(), which needs the views and menu items found above.
-        applyLocale();
-        loadSettings();
         // Steps inhale up by one, capped at 50, and derives the rest in a 1:4:2 ratio. For
         // example, inhale 5 gives exhale 10 and hold 20. Values above 50 leave everything
         // unchanged, and exactly 50 re-applies the ratio.
@@ -1346,11 +1346,11 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawerLayout.setDrawerListener(actionBarToggle);
@@ -1377,10 +1377,10 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
     @SuppressLint("WrongConstant")
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
-            if (drawerLayout.C(GravityCompat.END)) {
-                drawerLayout.d(GravityCompat.END);
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawer(GravityCompat.END);
             } else {
-                drawerLayout.J(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         }
         return false;
@@ -1410,7 +1410,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.k(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
         Intent intent = new Intent(this, NotificationServices.class);
         // Binding each time the screen becomes visible is what delivers the service connection and
@@ -1422,7 +1422,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.k(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
 
     }

@@ -187,7 +187,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
                 serviceBound = true;
                 // Registers this activity, which implements PauseCallbacks, as the service's
                 // client.
-                notificationService.registerClient(BahyaPranayama.this);
+                notificationService.setCallbacks(BahyaPranayama.this);
             }
         }
 
@@ -375,15 +375,15 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             startActivity(share);
         } else if (id == R.id.nav_remove_ads) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            builder.p(R.string.Remove);
-            builder.g(R.string.RemoveAlert);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.Remove);
+            builder.setMessage(R.string.RemoveAlert);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
 
         } else if (id == R.id.nav_rate_us) {
             // The market link needs a store app. Without one, the exception message is shown
@@ -461,9 +461,9 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         int level = dayIndex / 21;
         String congrats = getString(R.string.Your_leve).concat(" ").concat(String.valueOf(level)).concat(" ").concat(getString(R.string.Fitness_regime_21)).concat(" ").concat(String.valueOf(level + 1)).concat(" ").concat(getString(R.string.Share_experience));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        alertDialogBuilder.p(R.string.Congrats);
-        alertDialogBuilder.h(congrats);
-        alertDialogBuilder.l(R.string.Share, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(R.string.Congrats);
+        alertDialogBuilder.setMessage(congrats);
+        alertDialogBuilder.setPositiveButton(R.string.Share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Log.i("Send email", "");
@@ -481,14 +481,14 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
                 startActivity(share);
             }
         });
-        alertDialogBuilder.i(R.string.Cancel_short,
+        alertDialogBuilder.setNegativeButton(R.string.Cancel_short,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        alertDialogBuilder.s();
+        alertDialogBuilder.show();
     }
 
     public void showDayDialog() {
@@ -503,9 +503,9 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         }
         String date = getString(R.string.Day).concat(":").concat(String.valueOf(daY));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        alertDialogBuilder.q(date);
-        alertDialogBuilder.g(R.string.Come_back_tomorrow);
-        alertDialogBuilder.m("Ok", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(date);
+        alertDialogBuilder.setMessage(R.string.Come_back_tomorrow);
+        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -515,7 +515,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             }
         });
 
-        alertDialogBuilder.s();
+        alertDialogBuilder.show();
 
     }
 
@@ -843,10 +843,10 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         if (sessionActive == 1) {
             timerThread.interrupt();
         }
-        if (this.drawerLayout.C(8388613)) {
+        if (this.drawerLayout.isDrawerOpen(8388613)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(8388613)) {
-                drawer.d(8388613);
+            if (drawer.isDrawerOpen(8388613)) {
+                drawer.closeDrawer(8388613);
             } else {
                 super.onBackPressed();
             }
@@ -915,7 +915,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             // Detaches from the service before unbinding, then sends stopforeground so the
             // notification goes away when the screen is left.
             if (serviceBound) {
-                notificationService.setClient(null);
+                notificationService.setCallbacks(null);
                 unbindService(serviceConnection);
                 serviceBound = false;
             }
@@ -942,9 +942,9 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         // The dispatch period is in seconds, so hits are sent every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         dataIcon = findViewById(R.id.im_data);
         previousIcon = findViewById(R.id.im_back1);
@@ -1045,6 +1045,10 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             }
         });
 
+        if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        applyLanguage();
+        recalculateTotal();
+        setupNumberPickers();
         // customNotificationSetting 2 means a habit run. The first habit with the stored id
         // supplies the preparation time, and when its duration is 1 the run starts at once.
         if (customNotificationSetting == 2) {
@@ -1058,11 +1062,6 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
                 startSession();
             }
         }
-
-        if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        applyLanguage();
-        recalculateTotal();
-        setupNumberPickers();
 
         nextIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1156,6 +1155,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
 
                 // The counters are kept, so Start resumes this run.
                 pauseState = 1;
+                sessionActive = 0;
 
             }
         });
@@ -1247,11 +1247,11 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
 
@@ -1264,7 +1264,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
     public void onDestroy() {
         super.onDestroy();
         if (serviceBound) {
-            notificationService.setClient(null);
+            notificationService.setCallbacks(null);
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1274,10 +1274,10 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == 16908332) {
-            if (drawerLayout.C(8388613)) {
-                drawerLayout.d(8388613);
+            if (drawerLayout.isDrawerOpen(8388613)) {
+                drawerLayout.closeDrawer(8388613);
             } else {
-                drawerLayout.J(8388613);
+                drawerLayout.openDrawer(8388613);
             }
         }
         return false;

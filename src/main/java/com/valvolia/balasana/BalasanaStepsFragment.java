@@ -82,10 +82,10 @@ public class BalasanaStepsFragment extends Fragment {
         layout.setLayoutParams(layoutBasic);
         layout.addView(picker, param);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Label, field and preference are updated together, so the next onCreateView loads
@@ -95,14 +95,14 @@ public class BalasanaStepsFragment extends Fragment {
                 PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
         // Create the AlertDialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -122,12 +122,12 @@ public class BenefitBhastrika_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_benefit_bhastrika_);
 
-        analytics = GoogleAnalytics.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context=BenefitBhastrika_Activity.this;
         backButton = (ImageView)findViewById(R.id.im_backbutton);
@@ -204,15 +204,15 @@ public class BenefitBhastrika_Activity extends AppCompatActivity {
         super.onStart();
 
         // Paired with onStop so SessionTracker sees a start and a stop for each visible period.
-        GoogleAnalytics.k(this).p(this);
-        SessionTracker.onActivityStart();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        GoogleAnalytics.k(this).q(this);
-        SessionTracker.onActivityStop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
     }
 }

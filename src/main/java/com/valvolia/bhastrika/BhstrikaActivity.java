@@ -285,17 +285,17 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } else if (id == R.id.nav_remove_ads) {
             AlertDialog.Builder adsAlert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            adsAlert.p(R.string.Remove);
+            adsAlert.setTitle(R.string.Remove);
 
-            adsAlert.g(R.string.RemoveAlert)
-                    .m("OK", new DialogInterface.OnClickListener() {
+            adsAlert.setMessage(R.string.RemoveAlert)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.dismiss();
                         }
                     });
-            adsAlert.s();
+            adsAlert.show();
 
         } else if (id == R.id.nav_rate_us) {
 
@@ -407,9 +407,9 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 .concat(getString(R.string.Share_experience));
 
         AlertDialog.Builder congratDialog = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        congratDialog.p(R.string.Congrats);
-        congratDialog.h(challengeText);
-        congratDialog.l(R.string.Share, (dialog, which) -> {
+        congratDialog.setTitle(R.string.Congrats);
+        congratDialog.setMessage(challengeText);
+        congratDialog.setPositiveButton(R.string.Share, (dialog, which) -> {
             Log.i("Send email", "");
             String[] TO = {"support@mail.example"};
             String[] CC = {""};
@@ -423,9 +423,9 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             startActivity(Intent.createChooser(emailIntent, "Send mail"));
         });
 
-        congratDialog.i(R.string.Cancel_short, (dialog, which) -> dialog.dismiss());
+        congratDialog.setNegativeButton(R.string.Cancel_short, (dialog, which) -> dialog.dismiss());
 
-        congratDialog.s();
+        congratDialog.show();
 
     }
 
@@ -443,9 +443,9 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         String dayString = getString(R.string.Day).concat(":").concat(String.valueOf(remainder));
 
         AlertDialog.Builder dayAlert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        dayAlert.q(dayString);
-        dayAlert.g(R.string.Come_back_tomorrow)
-                .m("Ok", new DialogInterface.OnClickListener() {
+        dayAlert.setTitle(dayString);
+        dayAlert.setMessage(R.string.Come_back_tomorrow)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -455,7 +455,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     }
                 });
-        dayAlert.s();
+        dayAlert.show();
 
     }
 
@@ -519,10 +519,10 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         setPickerDividerColor(exhalePicker, Color.TRANSPARENT);
         setPickerDividerColor(roundsPicker, Color.TRANSPARENT);
         pickerValueInhale = PrefsHelper.getIntPref("valuechangebhastrika", pickerValueInhale, context);
-        buttonsMode = PrefsHelper.getIntPref("buttons", buttonsMode, context);
+        buttonsMode = PrefsHelper.getIntPref("btnbhastrika", buttonsMode, context);
 
         // Stored counts are used only after the user has changed a picker ("valuechangebhastrika"
-        // 2) or used the step buttons ("buttons" 2). Otherwise 5, 10 and 4 are written back as the
+        // 2) or used the step buttons ("btnbhastrika" 2). Otherwise 5, 10 and 4 are written back as the
         // defaults, giving (5 + 10) * 4 = 60 seconds.
         if (pickerValueInhale == 2 || buttonsMode == 2) {
             inhaleCount = PrefsHelper.getIntPref("inhalebhastrika", inhaleCount, context);
@@ -772,11 +772,11 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     }
 
     public void resetDefaults() {
-        // setupPickers runs last and decides the outcome. If the counts were never customized, 1,
-        // 2 and 1 are replaced by 5, 10 and 4. Otherwise the 1, 2 and 1 just saved are read back.
-        inhaleCount = 1;
-        exhaleCount = 2;
-        roundCount = 1;
+        // The screen's defaults 5, 10 and 4 are saved before setupPickers runs, so it shows them
+        // whether or not the counts were customized.
+        inhaleCount = 5;
+        exhaleCount = 10;
+        roundCount = 4;
         updateTotalTime();
         saveCounts();
         setupPickers();
@@ -789,10 +789,10 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         if (runState == 1) {
             sessionThread.interrupt();
         }
-        if (drawerLayout.C(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.C(Gravity.END)) {
-                drawer.d(Gravity.END);
+            if (drawer.isDrawerOpen(Gravity.END)) {
+                drawer.closeDrawer(Gravity.END);
             } else {
                 super.onBackPressed();
             }
@@ -821,7 +821,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                             String str_date = dateFormat.format(new Date());
                             PrefsHelper.putStringPref("str_date", str_date, context);
-                            eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
+                            eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
                             PrefsHelper.putIntPref("totaltime", totalTime, context);
                             PrefsHelper.putStringPref("Balasana", "No", context);
                             PrefsHelper.putStringPref("Dhanurasana", "No", context);
@@ -837,7 +837,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                             String str_date = dateFormat.format(new Date());
                             PrefsHelper.putStringPref("str_date", str_date, context);
-                            eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
+                            eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
                             PrefsHelper.putStringPref("hasthpadasana", "No", context);
                             PrefsHelper.putStringPref("marjariasana", "No", context);
                             PrefsHelper.putStringPref("anuvilom", "No", context);
@@ -853,7 +853,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                             String str_date = dateFormat.format(new Date());
                             PrefsHelper.putStringPref("str_date", str_date, context);
-                            eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
+                            eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "No", challengeId, str_date);
                             PrefsHelper.putStringPref("Sarvangasana", "No", context);
                             PrefsHelper.putStringPref("Setu", "No", context);
                             PrefsHelper.putStringPref("anuvilom", "No", context);
@@ -905,9 +905,9 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         // 30 * 60 = 1800 seconds between local analytics dispatches.
         analytics.setLocalDispatchPeriod(30 * 60);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
 
         dataButton = findViewById(R.id.im_data);
@@ -1028,6 +1028,15 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             }
         });
 
+        // Keeps the screen awake for the whole activity when the display preference is on.
+        if (displayOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.
+                    FLAG_KEEP_SCREEN_ON);
+        }
+
+        applyLanguage();
+        updateTotalTime();
+        setupPickers();
         // customNotifyArrive 2 means a habit alarm opened this screen. The first habit row for the
         // stored id supplies the preparation time, and a duration of 1 starts the session at once.
         // An empty result list throws IndexOutOfBoundsException at get(0).
@@ -1045,15 +1054,6 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             }
 
         }
-        // Keeps the screen awake for the whole activity when the display preference is on.
-        if (displayOn) {
-            getWindow().addFlags(WindowManager.LayoutParams.
-                    FLAG_KEEP_SCREEN_ON);
-        }
-
-        applyLanguage();
-        updateTotalTime();
-        setupPickers();
 
 
         forwardButton.setOnClickListener(new View.OnClickListener() {
@@ -1073,7 +1073,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 saveCounts();
                 // Flags the counts as user-set so setupPickers loads them instead of the defaults.
                 buttonsMode = 2;
-                PrefsHelper.putIntPref("buttons", 2, context);
+                PrefsHelper.putIntPref("btnbhastrika", 2, context);
                 setupPickers();
             }
         });
@@ -1092,7 +1092,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 updateTotalTime();
                 saveCounts();
                 buttonsMode = 2;
-                PrefsHelper.putIntPref("buttons", 2, context);
+                PrefsHelper.putIntPref("btnbhastrika", 2, context);
                 setupPickers();
             }
         });
@@ -1237,11 +1237,11 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
             }
         };
         drawerLayout.setDrawerListener(toggle);
@@ -1267,10 +1267,10 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             switch (item.getItemId()) {
                 case android.R.id.home:
                     // The home button toggles the end-side drawer.
-                    if (drawerLayout.C(Gravity.END))
-                        drawerLayout.d(Gravity.END);
+                    if (drawerLayout.isDrawerOpen(Gravity.END))
+                        drawerLayout.closeDrawer(Gravity.END);
                     else
-                        drawerLayout.J(Gravity.END);
+                        drawerLayout.openDrawer(Gravity.END);
                     return false;
             }
             return false;
@@ -1303,7 +1303,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
 
         Intent notifyIntent = new Intent(this, NotificationServices.class);
@@ -1315,7 +1315,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 
@@ -1367,7 +1367,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
 
             EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(context);
             SessionManager sessionManager = new SessionManager(context);
-            eDatabaseHelper.updateHabitStatus(habitId, "Yes", sessionManager.describeIndex(), sessionManager.formatToday());
+            eDatabaseHelper.updateCustomProgressStatus(habitId, "Yes", sessionManager.describeIndex(), sessionManager.formatToday());
             sessionManager.startNextSession();
         } else if (customNotifyArrive == 2) {
             SessionManager sessionManager = new SessionManager(context);
@@ -1383,7 +1383,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                 String str_date = dateFormat.format(new Date());
                 PrefsHelper.putStringPref("str_date", str_date, context);
-                eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
+                eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
                 PrefsHelper.putIntPref("totaltime", totalTime, context);
                 PrefsHelper.putStringPref("Balasana", "No", context);
                 PrefsHelper.putStringPref("Dhanurasana", "No", context);
@@ -1404,7 +1404,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                 String str_date = dateFormat.format(new Date());
                 PrefsHelper.putStringPref("str_date", str_date, context);
-                eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
+                eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
                 PrefsHelper.putStringPref("hasthpadasana", "No", context);
                 PrefsHelper.putStringPref("marjariasana", "No", context);
                 PrefsHelper.putStringPref("anuvilom", "No", context);
@@ -1429,7 +1429,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", localeName);
                 String str_date = dateFormat.format(new Date());
                 PrefsHelper.putStringPref("str_date", str_date, context);
-                eDatabaseHelper.addChallengeDay(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
+                eDatabaseHelper.insertAsanaPranayama(hasthpadasanaStatus, marjariasanaStatus, bhramariStatus, vamanaStatus, "Yes", challengeId, str_date);
                 PrefsHelper.putStringPref("Sarvangasana", "No", context);
                 PrefsHelper.putStringPref("Setu", "No", context);
                 PrefsHelper.putStringPref("anuvilom", "No", context);
@@ -1457,7 +1457,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             String subTitle = "null";
             // Report rows for this exercise use type 6, the same value the data button passes to
             // ReportActivity, so these rows appear there.
-            eDatabaseHelper.addReport(inhaleCount, 0, exhaleCount, roundCount, 6, initialTotalSeconds, presentTime, str_date, rprt_date, subTitle);
+            eDatabaseHelper.insertDetail(inhaleCount, 0, exhaleCount, roundCount, 6, initialTotalSeconds, presentTime, str_date, rprt_date, subTitle);
 
         }
         runState = 0;
@@ -1483,10 +1483,10 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
 
-                        public void j() {
-                            super.j();
-                            if (interstitialAd.a()) {
-                                interstitialAd.g();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -1607,7 +1607,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
             if (mService != null) {
                 serviceBound = true;
                 // Registering this activity lets the service drive begin, pauseSession and update.
-                mService.registerCallbacks(BhstrikaActivity.this);
+                mService.setCallbacks(BhstrikaActivity.this);
             }
         }
 

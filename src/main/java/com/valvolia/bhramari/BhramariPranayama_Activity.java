@@ -246,7 +246,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             notificationService = binder.getService();
             if (notificationService != null) {
                 isBound = true;
-                notificationService.registerCallback(BhramariPranayama_Activity.this);
+                notificationService.setCallbacks(BhramariPranayama_Activity.this);
             }
         }
 
@@ -337,7 +337,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
 
     /**
      * Same steps as the pause button: stop the ticker, pause the hum and set pauseState so the
-     * next beginSession keeps the counters. Unlike the pause button, runState is not cleared here.
+     * next beginSession keeps the counters.
      */
     @Override
     public void bind() {
@@ -352,6 +352,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         startImage.setVisibility(View.VISIBLE);
         pauseState = 1;
         mediaState = 0;
+        runState = 0;
     }
 
     /**
@@ -484,16 +485,16 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         } else if (id == R.id.nav_remove_ads) {
 
             final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
-            builder.p(R.string.Remove);
-            builder.g(R.string.RemoveAlert);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.Remove);
+            builder.setMessage(R.string.RemoveAlert);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
 
-            builder.s();
+            builder.show();
             return true;
         } else if (id == R.id.nav_rate_us) {
             // A market: link needs an app that handles it; without one, the error is shown as a
@@ -767,7 +768,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                         // The first inhale second plays the inhale cue and the
                                         // rest play the plain tone.
                                         if (inhaleLeft == inhaleCount) {
-                                            soundCues.playInhaleCue();
+                                            soundCues.playInhale();
                                         } else {
                                             soundCues.playToneCue();
                                         }
@@ -802,7 +803,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                         // one builds a new hum player and sets mediaState, so
                                         // pause and stop know to pause it.
                                         if (phaseChanged == exhaleCount) {
-                                            soundCues.playExhaleCue();
+                                            soundCues.playExhale();
                                         } else {
                                             prepareMediaPlayer();
                                             mediaState = 1;
@@ -837,7 +838,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                     // tick's decrement brought totalSeconds to 0. Interrupting
                                     // from inside the runnable means the worker posts no further
                                     // tick.
-                                    soundCues.playFinishCue();
+                                    soundCues.playFinish();
                                     timerThread.interrupt();
                                     endSession();
                                 }
@@ -985,19 +986,19 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         // The interstitial is only requested when the ad pref is on, ads are allowed and
         // premiumUser is 0.
         if (adsEnabled) {
-            if (PrefsHelper.adsAllowed && premiumUser == 0) {
+            if (PrefsHelper.enabled && premiumUser == 0) {
 
                 interstitialAd = new InterstitialAd(activityContext);
-                interstitialAd.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                AdRequest adRequest1 = new AdRequest.Builder().d();
-                interstitialAd.b(adRequest1);
+                interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                AdRequest adRequest1 = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest1);
 
-                interstitialAd.c(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void j() {
-                        super.j();
-                        if (interstitialAd.a()) {
-                            interstitialAd.g();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -1019,11 +1020,11 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             mediaPlayer.pause();
             mediaState = 0;
         }
-        if (drawerLayout.C(GravityCompat.END)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
 
             DrawerLayout rightDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (rightDrawer.C(GravityCompat.END)) {
-                rightDrawer.d(GravityCompat.END);
+            if (rightDrawer.isDrawerOpen(GravityCompat.END)) {
+                rightDrawer.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -1059,7 +1060,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             // Unbinds and stops the foreground notification here because the activity is
             // finishing. isBound then keeps onDestroy from unbinding again.
             if (isBound) {
-                notificationService.setCallback(null);
+                notificationService.setCallbacks(null);
                 unbindService(serviceConnection);
                 isBound = false;
             }
@@ -1081,12 +1082,12 @@ public class BhramariPranayama_Activity extends AppCompatActivity
 
         setContentView(R.layout.activity_bhramari_pranayama_);
 
-        analyticsInstance = GoogleAnalytics.k(this);
-        analyticsInstance.s(1800);
-        analyticsTracker = analyticsInstance.o("UA-XXXXXXXX-X");
-        analyticsTracker.T(true);
-        analyticsTracker.R(true);
-        analyticsTracker.S(true);
+        analyticsInstance = GoogleAnalytics.getInstance(this);
+        analyticsInstance.setLocalDispatchPeriod(1800);
+        analyticsTracker = analyticsInstance.newTracker("UA-XXXXXXXX-X");
+        analyticsTracker.enableExceptionReporting(true);
+        analyticsTracker.enableAdvertisingIdCollection(true);
+        analyticsTracker.enableAutoActivityTracking(true);
 
         activityContext = this;
 
@@ -1205,10 +1206,18 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             }
         });
 
+        if (displayOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+
+        applyLocale();
+        setupNumberPickers();
         // A habit reminder with duration 1 starts at once, using the habit's timeout as
         // preparation. get(0) needs at least one row for the stored habit id. This beginSession
-        // runs before setupNumberPickers, so it snapshots inhaleLeft and plannedTotal from the
-        // values held at this point. Its first tick only runs after onCreate returns.
+        // runs after setupNumberPickers, so it snapshots inhaleLeft and plannedTotal from the
+        // loaded values. Its first tick only runs after onCreate returns.
         if (customNotifyArrive == 2) {
             int idd = PrefsHelper.getIntPref("habit_id_alarm", 0, activityContext);
             EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(activityContext);
@@ -1221,15 +1230,6 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                 beginSession();
             }
         }
-
-        if (displayOn) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-
-        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-
-        applyLocale();
-        setupNumberPickers();
 
         // Steps inhale up to 20 and keeps exhale at twice inhale; for example, inhale 5 becomes 6
         // with exhale 12. At 20 the pair is saved again unchanged at 20/40, and the early return
@@ -1417,12 +1417,12 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
 
             }
 
             @Override
-            public void b(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
                 // Slide the content along with the drawer.
 
                 float moveFactor = (navView.getWidth() * v);
@@ -1433,12 +1433,12 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
 
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
 
             }
         };
@@ -1455,7 +1455,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         if (isBound) {
-            notificationService.setCallback(null);
+            notificationService.setCallbacks(null);
             unbindService(serviceConnection);
             isBound = false;
         }
@@ -1466,10 +1466,10 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         if (menuItem != null) {
             switch (menuItem.getItemId()) {
                 case android.R.id.home:
-                    if (drawerLayout.C(GravityCompat.END)) {
-                        drawerLayout.d(GravityCompat.END);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                        drawerLayout.closeDrawer(GravityCompat.END);
                     } else {
-                        drawerLayout.J(GravityCompat.END);
+                        drawerLayout.openDrawer(GravityCompat.END);
                     }
                     break;
 
@@ -1507,8 +1507,8 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.k(this).p(this);
-        SessionTracker.start();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
         Intent intent = new Intent(this, NotificationServices.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -1516,8 +1516,8 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.k(this).q(this);
-        SessionTracker.stop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
 
 
     }
@@ -1566,11 +1566,12 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     }
 
     /**
-     * Starts or resumes the session, except while a hum player is marked as sounding.
+     * Starts or resumes the session when none is running, except while a hum player is marked as
+     * sounding.
      */
     @Override
     public void tick() {
-        if (mediaState != 1) {
+        if (runState != 1 && mediaState != 1) {
             beginSession();
         }
     }

@@ -65,7 +65,7 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
     public static GoogleAnalytics analytics;
 
     public void applyLocale() {
-        languageIndex = PrefsHelper.getInt("spinnerSelection", languageIndex, activity);
+        languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, activity);
         // Index 0 and any value outside 1..8 fall back to "en". The mapping must stay in step with
         // the order of the language spinner that writes "spinnerSelection".
         String language = languageIndex == 1 ? "hi" : languageIndex == 2 ? "ru" : languageIndex == 3 ? "fr" : languageIndex == 4 ? "de" : languageIndex == 5 ? "es" : languageIndex == 6 ? "it" : languageIndex == 7 ? "pt" : languageIndex == 8 ? "en-rGB" : "en";
@@ -85,35 +85,35 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
      */
     public void showTaskDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Chakrasana_task);
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Chakrasana_task);
 
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                PrefsHelper.putString("Chakrasana", "Yes", activity);
+                PrefsHelper.putStringPref("Chakrasana", "Yes", activity);
 
                 Intent intent = new Intent(activity, Anulom_Activity.class);
                 int inten = 2;
-                PrefsHelper.putInt("inten", inten, activity);
+                PrefsHelper.putIntPref("inten", inten, activity);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                PrefsHelper.putString("Chakrasana", "No", activity);
+                PrefsHelper.putStringPref("Chakrasana", "No", activity);
 
                 Intent intent = new Intent(activity, Anulom_Activity.class);
                 int inten = 2;
-                PrefsHelper.putInt("inten", inten, activity);
+                PrefsHelper.putIntPref("inten", inten, activity);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 dialog.dismiss();
             }
         });
 
-        builder.s();
+        builder.show();
     }
 
 
@@ -123,23 +123,23 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
      */
     public void showAlarmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Chakrasana_task);
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Chakrasana_task);
 
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 EDatabaseHelper db = new EDatabaseHelper(activity);
                 SessionManager sess = new SessionManager(activity);
 
 
-                int currentId = PrefsHelper.getInt("habit_id_alarm", 0, activity);
+                int currentId = PrefsHelper.getIntPref("habit_id_alarm", 0, activity);
                 db.updateCustomProgressStatus(currentId, "Yes", sess.describeIndex(), sess.formatToday());
                 sess.startNextSession();
 
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 SessionManager sess = new SessionManager(activity);
@@ -149,7 +149,7 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
             }
         });
 
-        builder.s();
+        builder.show();
     }
 
     public void updateTitle() {
@@ -173,11 +173,11 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
 
         // *** SUBSCRIBE TO ANALYTICS ***
         analytics = GoogleAnalytics.getInstance(this);
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         activity = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -190,19 +190,19 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
 
         // These flags are read before applyLocale and the ad setup, because both branches below
         // depend on them.
-        keepScreenOn = PrefsHelper.getBoolean("display", activity);
+        keepScreenOn = PrefsHelper.getBooleanPref("display", activity);
 
         // These two results are discarded, so the calls have no effect on this screen.
-        PrefsHelper.getString("currentdate", activity);
-        PrefsHelper.getString("enddate", activity);
+        PrefsHelper.getStringPref("currentdate", activity);
+        PrefsHelper.getStringPref("enddate", activity);
 
-        fabState = PrefsHelper.getInt("fabbt", fabState, activity);
-        challengeId = PrefsHelper.getInt("challengeid", challengeId, activity);
+        fabState = PrefsHelper.getIntPref("fabbt", fabState, activity);
+        challengeId = PrefsHelper.getIntPref("challengeid", challengeId, activity);
 
-        showAds = PrefsHelper.getBoolean("adviews", activity);
-        intentMode = PrefsHelper.getInt("inten", intentMode, activity);
-        customNotification = PrefsHelper.getInt("custom_noti_arrive", customNotification, activity);
-        premiumUser = PrefsHelper.getInt("isPremiumUser", premiumUser, activity);
+        showAds = PrefsHelper.getBooleanPref("adviews", activity);
+        intentMode = PrefsHelper.getIntPref("inten", intentMode, activity);
+        customNotification = PrefsHelper.getIntPref("custom_noti_arrive", customNotification, activity);
+        premiumUser = PrefsHelper.getIntPref("isPremiumUser", premiumUser, activity);
 
 
         applyLocale();
@@ -217,8 +217,8 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     adsLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams relativeParams1 =
@@ -232,8 +232,8 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // When the ad fails, the banner space is removed and "adviews" is stored as
                     // false. Later launches then skip the ad request until something sets the flag
                     // again.
@@ -247,11 +247,11 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
 
                     relativeParams1.setMargins(0, 110, 0, 0);
                     viewPager.setLayoutParams(relativeParams1);
-                    PrefsHelper.putBoolean("adviews", false, activity);
+                    PrefsHelper.putBooleanPref("adviews", false, activity);
                 }
             });
         } else {
-            adsLayout.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
             adsLayout.setVisibility(View.GONE);
         }
 
@@ -273,16 +273,16 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
 
         // The tab order must match the page order returned by ChakrasanaPagerAdapter, since the
         // tab index is used as the page index.
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ChakrasanaPagerAdapter adapter = new ChakrasanaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This listener and the one below keep pager and tabs in sync in both directions: a swipe
         // moves the tab and a tab tap moves the page.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -309,17 +309,17 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void J(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void C(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -329,14 +329,14 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
         super.onStart();
         // Reporting start and stop to analytics and SessionTracker is paired across onStart and
         // onStop, so each start is matched by one stop.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 }

@@ -60,27 +60,27 @@ public class StepsFragment extends Fragment {
         relativeLayout.addView(numberPicker,numPicerLayoutParams);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        alertDialogBuilder.q(getResources().getString(R.string.select_steps_diff))
-                .r(relativeLayout)
-                .d(false)
-                .m("Ok",
+        alertDialogBuilder.setTitle(getResources().getString(R.string.select_steps_diff))
+                .setView(relativeLayout)
+                .setCancelable(false)
+                .setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int which) {
                                 stepsDiff = numberPicker.getValue();
                                 timeText.setText(getResources().getString(R.string.steps_diff)+ " " + stepsDiff);
                                 // The value is persisted so that onCreateView restores it. The new
                                 // interval takes effect from the next scheduled frame.
-                                PrefsHelper.putInt(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
+                                PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
                             }
                         })
-                .j("Cancel",
+                .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int which) {
                                 dialog.cancel();
                             }
                         });
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -173,8 +173,8 @@ public class StepsFragment extends Fragment {
 
         // The mute flag and interval persist across visits, and the volume icon is set to match
         // before playback starts.
-        muted  = PrefsHelper.getBoolean(PrefsHelper.muteKey,getContext());
-        stepsDiff = PrefsHelper.getInt(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
+        muted  = PrefsHelper.getBooleanPref(PrefsHelper.muteKey,getContext());
+        stepsDiff = PrefsHelper.getIntPref(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
         timeText.setText(getResources().getString(R.string.steps_diff)+ " " + stepsDiff);
 
         volumeButton.setImageResource(muted ? R.drawable.mute_vol_ic : R.drawable.volumeup);
@@ -190,7 +190,7 @@ public class StepsFragment extends Fragment {
                 // The icon is picked from the state before the toggle, so it shows the new state.
                 volumeButton.setImageResource(muted ? R.drawable.volumeup : R.drawable.mute_vol_ic );
                 muted = !muted;
-                PrefsHelper.putBoolean(PrefsHelper.muteKey,muted,getContext());
+                PrefsHelper.putBooleanPref(PrefsHelper.muteKey,muted,getContext());
             }
         });
 

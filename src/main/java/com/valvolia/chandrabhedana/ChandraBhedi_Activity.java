@@ -39,15 +39,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.g;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.valvolia.Bandh_activity;
 import com.valvolia.Category_Activity;
 import com.valvolia.CuePlayer;
-import com.valvolia.HabitReminder;
+import com.valvolia.SessionManager;
 import com.valvolia.HowtoSitActivity;
 import com.valvolia.Mudras_Activity;
 import com.valvolia.MyNumberPicker;
@@ -73,8 +73,8 @@ import java.util.Locale;
 
 public class ChandraBhedi_Activity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, SessionControlListener {
-    public static c_2 analytics;
-    public static h tracker;
+    public static GoogleAnalytics analytics;
+    public static Tracker tracker;
     TextView actionLabel;
     TextView chandraLabel;
     LinearLayout startLayout;
@@ -150,7 +150,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     Animation fab3ShowAnim;
     Animation fab3HideAnim;
     CuePlayer cuePlayer;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     Boolean adsEnabled;
     int customNotification;
     int instructionShown;
@@ -189,7 +189,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             notificationServices = localBinder.getService();
             if (notificationServices != null) {
                 serviceBound = true;
-                notificationServices.registerSessionListener(ChandraBhedi_Activity.this);
+                notificationServices.setCallbacks(ChandraBhedi_Activity.this);
             }
         }
 
@@ -376,16 +376,16 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             return true;
         }
         if (itemId == R.id.nav_remove_ads) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.MyDialogTheme);
-            builder.p(R.string.Remove);
-            builder.g(R.string.RemoveAlert);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
+            builder.setTitle(R.string.Remove);
+            builder.setMessage(R.string.RemoveAlert);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
             return true;
         }
         if (itemId == R.id.nav_rate_us) {
@@ -410,7 +410,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
      * "en". Locale.setDefault changes the default for the whole process, not just this screen.
      */
     public void loadLocale() {
-        languageIndex = PrefsHelper.getInt("spinnerSelection", languageIndex, context);
+        languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, context);
         String language = languageIndex == 1 ? "hi"
                 : languageIndex == 2 ? "ru"
                 : languageIndex == 3 ? "fr"
@@ -466,8 +466,8 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         setDividerColor(holdPicker, 0);
         setDividerColor(exhalePicker, 0);
         setDividerColor(roundsPicker, 0);
-        valueChanged = PrefsHelper.getInt("valuechangechandra", valueChanged, context);
-        buttonChanged = PrefsHelper.getInt("btnchandra", buttonChanged, context);
+        valueChanged = PrefsHelper.getIntPref("valuechangechandra", valueChanged, context);
+        buttonChanged = PrefsHelper.getIntPref("btnchandra", buttonChanged, context);
         if (valueChanged != 2 && buttonChanged != 2) {
             inhaleSeconds = 1;
             holdSeconds = 4;
@@ -475,10 +475,10 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             roundCount = 1;
             saveValues();
         } else {
-            inhaleSeconds = PrefsHelper.getInt("inhalechandra", inhaleSeconds, context);
-            holdSeconds = PrefsHelper.getInt("holdchandra", holdSeconds, context);
-            exhaleSeconds = PrefsHelper.getInt("exhalechandra", exhaleSeconds, context);
-            roundCount = PrefsHelper.getInt("roundchandra", roundCount, context);
+            inhaleSeconds = PrefsHelper.getIntPref("inhalechandra", inhaleSeconds, context);
+            holdSeconds = PrefsHelper.getIntPref("holdchandra", holdSeconds, context);
+            exhaleSeconds = PrefsHelper.getIntPref("exhalechandra", exhaleSeconds, context);
+            roundCount = PrefsHelper.getIntPref("roundchandra", roundCount, context);
         }
         // The ranges are inhale 1–50, hold 0–200, exhale 1–100 and rounds 1–50.
         inhalePicker.setMinValue(1);
@@ -506,7 +506,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 exhaleSeconds = exhalePicker.getValue();
                 roundCount = roundsPicker.getValue();
                 saveValues();
-                PrefsHelper.putInt("valuechangechandra", 2, context);
+                PrefsHelper.putIntPref("valuechangechandra", 2, context);
                 calculateTotalTime();
             }
         });
@@ -519,7 +519,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 exhaleSeconds = exhalePicker.getValue();
                 roundCount = roundsPicker.getValue();
                 saveValues();
-                PrefsHelper.putInt("valuechangechandra", 2, context);
+                PrefsHelper.putIntPref("valuechangechandra", 2, context);
                 calculateTotalTime();
             }
         });
@@ -532,7 +532,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 exhaleSeconds = newVal;
                 roundCount = roundsPicker.getValue();
                 saveValues();
-                PrefsHelper.putInt("valuechangechandra", 2, context);
+                PrefsHelper.putIntPref("valuechangechandra", 2, context);
                 calculateTotalTime();
             }
         });
@@ -545,7 +545,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 exhaleSeconds = exhalePicker.getValue();
                 roundCount = newVal;
                 saveValues();
-                PrefsHelper.putInt("valuechangechandra", 2, context);
+                PrefsHelper.putIntPref("valuechangechandra", 2, context);
                 calculateTotalTime();
             }
         });
@@ -595,7 +595,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                 // ticks in all.
                                 if (remainingTime > 0) {
                                     if (prepareCounter <= preparationTime && prepareCounter > 0) {
-                                        cuePlayer.playTick();
+                                        cuePlayer.playToneCue();
                                         phaseText.setText(R.string.Prepare);
                                         phaseTimerText.setText(String.valueOf(prepareCounter));
                                         // Each tick sends the phase, its count and its image to
@@ -621,9 +621,9 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                         // so the first second plays that phase's cue and later
                                         // seconds play a tick.
                                         if (inhaleCounter == inhaleSeconds) {
-                                            cuePlayer.playInhaleCue();
+                                            cuePlayer.playInhale();
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         phaseText.setText(R.string.Inhale_Left);
                                         phaseTimerText.setText(String.valueOf(inhaleCounter));
@@ -650,9 +650,9 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                         }
                                     } else if (holdCounter <= holdSeconds && holdCounter > 0) {
                                         if (holdCounter == holdSeconds) {
-                                            cuePlayer.playHoldCue();
+                                            cuePlayer.playHold();
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         phaseText.setText(R.string.Hold_Hold);
                                         phaseTimerText.setText(String.valueOf(holdCounter));
@@ -673,9 +673,9 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                         }
                                     } else if (exhaleCounter <= exhaleSeconds && exhaleCounter > 0) {
                                         if (exhaleCounter == exhaleSeconds) {
-                                            cuePlayer.playExhaleCue();
+                                            cuePlayer.playExhale();
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         phaseText.setText(R.string.Exhale_Right);
                                         phaseTimerText.setText(String.valueOf(exhaleCounter));
@@ -702,7 +702,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                     // Reaching 0 stops the session from inside the tick, and
                                     // stopSession then sees remainingTime 0 and treats the session
                                     // as finished.
-                                    cuePlayer.playEndCue();
+                                    cuePlayer.playFinish();
                                     counterThread.interrupt();
                                     stopSession();
                                 }
@@ -766,15 +766,15 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         int completedTime = sessionTotalTime - remainingTime;
         // remainingTime still holds the countdown here, so 0 means the session ran to its end.
         // customNotification 2 is the habit path, which reads habit_id_alarm. Only a finished
-        // session marks the habit done; any other stop just dismisses the reminder.
+        // session marks the habit done; any other stop just moves on to the next exercise.
         if (customNotification == 2 && remainingTime == 0) {
             EDatabaseHelper databaseHelper = new EDatabaseHelper(context);
-            HabitReminder reminder = new HabitReminder(context);
-            databaseHelper.markHabitDone(PrefsHelper.getInt("habit_id_alarm", 0, context), "Yes",
-                    reminder.getDateString(), reminder.getTimeString());
-            reminder.dismiss();
+            SessionManager reminder = new SessionManager(context);
+            databaseHelper.updateCustomProgressStatus(PrefsHelper.getIntPref("habit_id_alarm", 0, context), "Yes",
+                    reminder.describeIndex(), reminder.formatToday());
+            reminder.startNextSession();
         } else if (customNotification == 2) {
-            new HabitReminder(context).dismiss();
+            new SessionManager(context).startNextSession();
         }
         calculateTotalTime();
         if (completedTime != 0) {
@@ -784,7 +784,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
             String dateTime = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(new Date());
             // Type 5 is the same value the report button passes as "type" to ReportActivity.
-            databaseHelper.insertRecord(inhaleSeconds, holdSeconds, exhaleSeconds, roundCount, 5, sessionTotalTime,
+            databaseHelper.insertDetail(inhaleSeconds, holdSeconds, exhaleSeconds, roundCount, 5, sessionTotalTime,
                     completedTime, date, dateTime, "null");
         }
         counterRunning = 0;
@@ -793,17 +793,17 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             fabExpanded = false;
         }
         // This runs only for users who are not premium and who have ads and interstitials enabled.
-        if (adsEnabled && PrefsHelper.interstitialEnabled && premiumUser == 0) {
-            interstitialAd = new g(context);
-            interstitialAd.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new com.google.android.gms.ads.a_2() {
+        if (adsEnabled && PrefsHelper.enabled && premiumUser == 0) {
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void j() {
-                    super.j();
-                    if (interstitialAd.a()) {
-                        interstitialAd.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -812,10 +812,10 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     }
 
     public void saveValues() {
-        PrefsHelper.putInt("inhalechandra", inhaleSeconds, context);
-        PrefsHelper.putInt("holdchandra", holdSeconds, context);
-        PrefsHelper.putInt("exhalechandra", exhaleSeconds, context);
-        PrefsHelper.putInt("roundchandra", roundCount, context);
+        PrefsHelper.putIntPref("inhalechandra", inhaleSeconds, context);
+        PrefsHelper.putIntPref("holdchandra", holdSeconds, context);
+        PrefsHelper.putIntPref("exhalechandra", exhaleSeconds, context);
+        PrefsHelper.putIntPref("roundchandra", roundCount, context);
     }
 
     @Override
@@ -824,10 +824,10 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         if (counterRunning == 1) {
             counterThread.interrupt();
         }
-        if (drawer.C(Gravity.END)) {
+        if (drawer.isDrawerOpen(Gravity.END)) {
             DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (layout.C(Gravity.END)) {
-                layout.d(Gravity.END);
+            if (layout.isDrawerOpen(Gravity.END)) {
+                layout.closeDrawer(Gravity.END);
             } else {
                 super.onBackPressed();
             }
@@ -839,7 +839,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             } else if (sourceScreen == 1) {
                 startActivity(new Intent(context, NewCategoryActivity.class));
             } else if (sourceScreen == 4) {
-                int habitId = PrefsHelper.getInt("habit_id_alarm", 0, context);
+                int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
                 Intent habitIntent = new Intent(context, CustomPranayamaActivity.class);
                 habitIntent.putExtra("habitId", habitId);
                 startActivity(habitIntent);
@@ -848,7 +848,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             finish();
             // Clearing serviceBound here keeps onDestroy from unbinding a second time.
             if (serviceBound) {
-                notificationServices.setClient(null);
+                notificationServices.setCallbacks(null);
                 unbindService(serviceConnection);
                 serviceBound = false;
             }
@@ -866,12 +866,12 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_chandra_bhedi_);
-        analytics = c_2.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         // context must be set before the preference reads below, all of which pass it.
         context = this;
         reportButton = (ImageView) findViewById(R.id.im_data);
@@ -932,13 +932,13 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         fab2HideAnim = AnimationUtils.loadAnimation(getApplication(), R.anim.fab2_hide);
         fab3ShowAnim = AnimationUtils.loadAnimation(getApplication(), R.anim.fab3_show);
         fab3HideAnim = AnimationUtils.loadAnimation(getApplication(), R.anim.fab3_hide);
-        keepScreenOn = PrefsHelper.getBoolean("display", context);
-        preparationTime = PrefsHelper.getInt("preparation", preparationTime, context);
-        sourceScreen = PrefsHelper.getInt("inten", sourceScreen, context);
-        premiumUser = PrefsHelper.getInt("isPremiumUser", premiumUser, context);
-        adsEnabled = PrefsHelper.getBoolean("adviews", context);
-        customNotification = PrefsHelper.getInt("custom_noti_arrive", customNotification, context);
-        instructionShown = PrefsHelper.getInt("instruction_pranayama", instructionShown, context);
+        keepScreenOn = PrefsHelper.getBooleanPref("display", context);
+        preparationTime = PrefsHelper.getIntPref("preparation", preparationTime, context);
+        sourceScreen = PrefsHelper.getIntPref("inten", sourceScreen, context);
+        premiumUser = PrefsHelper.getIntPref("isPremiumUser", premiumUser, context);
+        adsEnabled = PrefsHelper.getBooleanPref("adviews", context);
+        customNotification = PrefsHelper.getIntPref("custom_noti_arrive", customNotification, context);
+        instructionShown = PrefsHelper.getIntPref("instruction_pranayama", instructionShown, context);
         cuePlayer = new CuePlayer(context);
         // The instruction overlay shows until its button is tapped once, and that choice is stored
         // under instruction_pranayama.
@@ -956,23 +956,10 @@ public class ChandraBhedi_Activity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 instructionShown = 1;
-                PrefsHelper.putInt("instruction_pranayama", 1, context);
+                PrefsHelper.putIntPref("instruction_pranayama", 1, context);
                 instructionLayout.setVisibility(View.GONE);
             }
         });
-        // On the habit path the first record for habit_id_alarm is used, so an empty list throws
-        // IndexOutOfBoundsException here. With auto-start, the habit's preparation time replaces
-        // the stored one and the session begins at once.
-        if (customNotification == 2) {
-            int habitId = PrefsHelper.getInt("habit_id_alarm", 0, context);
-            habitRecords = new EDatabaseHelper(context).getHabitItems(habitId);
-            habitRecord = habitRecords.get(0);
-            if (habitRecord.getAutoStart() == 1) {
-                preparationTime = habitRecord.getPreparationTime();
-                Log.e("prepare timeeee", String.valueOf(preparationTime));
-                startSession();
-            }
-        }
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -980,6 +967,19 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         loadLocale();
         calculateTotalTime();
         setupPickers();
+        // On the habit path the first record for habit_id_alarm is used, so an empty list throws
+        // IndexOutOfBoundsException here. With auto-start, the habit's preparation time replaces
+        // the stored one and the session begins at once.
+        if (customNotification == 2) {
+            int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
+            habitRecords = new EDatabaseHelper(context).getHabitById(habitId);
+            habitRecord = habitRecords.get(0);
+            if (habitRecord.getDuration() == 1) {
+                preparationTime = habitRecord.getTimeout();
+                Log.e("prepare timeeee", String.valueOf(preparationTime));
+                startSession();
+            }
+        }
         increaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -999,7 +999,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 // Saving and setting btnchandra must happen before setupPickers, because it reads
                 // the four values back from preferences once that flag is 2.
                 saveValues();
-                PrefsHelper.putInt("btnchandra", 2, context);
+                PrefsHelper.putIntPref("btnchandra", 2, context);
                 setupPickers();
             }
         });
@@ -1017,7 +1017,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 holdSeconds = exhaleSeconds * 2;
                 calculateTotalTime();
                 saveValues();
-                PrefsHelper.putInt("btnchandra", 2, context);
+                PrefsHelper.putIntPref("btnchandra", 2, context);
                 setupPickers();
             }
         });
@@ -1125,21 +1125,21 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         });
         navigationView.setNavigationItemSelectedListener(this);
         // Slides the content along with the drawer.
-        DrawerLayout.d drawerListener = new DrawerLayout.d() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int state) {}
+            public void onDrawerStateChanged(int state) {}
 
             @Override
-            public void b(View view, float slideOffset) {
+            public void onDrawerSlide(View view, float slideOffset) {
                 float offset = navigationView.getWidth() * slideOffset;
                 contentLayout.setTranslationX(-offset);
             }
 
             @Override
-            public void c(View view) {}
+            public void onDrawerOpened(View view) {}
 
             @Override
-            public void d(View view) {}
+            public void onDrawerClosed(View view) {}
         };
         drawer.setDrawerListener(drawerListener);
         // A transparent scrim leaves the shifted content undimmed.
@@ -1150,7 +1150,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         if (serviceBound) {
-            notificationServices.setClient(null);
+            notificationServices.setCallbacks(null);
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1159,10 +1159,10 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
-            if (drawer.C(Gravity.END)) {
-                drawer.d(Gravity.END);
+            if (drawer.isDrawerOpen(Gravity.END)) {
+                drawer.closeDrawer(Gravity.END);
             } else {
-                drawer.J(Gravity.END);
+                drawer.openDrawer(Gravity.END);
             }
         }
         // Returns false even after toggling the drawer, so normal menu handling still continues.
@@ -1179,11 +1179,11 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         super.onResume();
         // Settings may have changed while the screen was away, so the screen flag, cue player and
         // language are reloaded on every resume.
-        keepScreenOn = PrefsHelper.getBoolean("display", context);
+        keepScreenOn = PrefsHelper.getBooleanPref("display", context);
         // On the habit path, preparationTime comes from the habit record, so the stored preference
         // must not overwrite it on resume.
         if (customNotification != 2) {
-            preparationTime = PrefsHelper.getInt("preparation", preparationTime, context);
+            preparationTime = PrefsHelper.getIntPref("preparation", preparationTime, context);
         }
         cuePlayer = new CuePlayer(context);
         loadLocale();
@@ -1192,8 +1192,8 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        c_2.k(this).p(this);
-        SessionTracker.onActivityStarted();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
         // Binds on every start, and BIND_AUTO_CREATE creates the service if it is not already
         // running.
         bindService(new Intent(this, NotificationServices.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1202,8 +1202,8 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        c_2.k(this).q(this);
-        SessionTracker.onActivityStopped();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
     }
 
     /**

@@ -44,7 +44,7 @@ import java.util.Locale;
  * Screen for one asana: three info tabs, an optional banner ad, and a floating button that records
  * whether today's challenge task was done and moves on to the next screen.
  */
-public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.d {
+public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     int fabState, challengeId, day, tempDay;
     private TabLayout tabLayout;
@@ -75,9 +75,9 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -98,16 +98,16 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
         premiumUser = PrefsHelper.getIntPref("isPremiumUser", premiumUser, context);
 
         // Add tabs for steps, benefits, and precautions to the TabLayout
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager.N(1, true);
+        viewPager.setCurrentItem(1, true);
         // Set up the adapter for the ViewPager to manage its content
         DhanurasanaPagerAdapter adapter = new DhanurasanaPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Register for tab selection events
         tabLayout.setOnTabSelectedListener(this);
 
@@ -123,16 +123,16 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adsLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, 110, 0, 100);
                     viewPager.setLayoutParams(layoutParams);
                 }
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adsLayout.setVisibility(View.GONE);
                     adView.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -247,15 +247,15 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void C(TabLayout.Tab g) {
+    public void onTabReselected(TabLayout.Tab g) {
 
     }
 
     @Override
-    public void J(TabLayout.Tab g) {
+    public void onTabSelected(TabLayout.Tab g) {
         // Keeps the pager in step when the user taps a tab. The pager listener set up in onCreate
         // handles the other direction.
-        viewPager.setCurrentItem(g.f());
+        viewPager.setCurrentItem(g.getPosition());
     }
 
 
@@ -295,12 +295,12 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
 
     public void showNextDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(DhanurasanaActivity.this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Dhanurasana_task);
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Dhanurasana_task);
         // Both answers store the result under "Dhanurasana" and open the next asana for the
         // challenge. Only challenges 3 and 7 start another screen. "inten" is set to 2 in both
         // cases.
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 PrefsHelper.putStringPref("Dhanurasana","Yes",context);
                 Intent balasana = new Intent(context, Balasana_Activity.class);
@@ -315,7 +315,7 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
             }
         });
 
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 PrefsHelper.putStringPref("Dhanurasana","No",context);
                 Intent balasana = new Intent(context, Balasana_Activity.class);
@@ -329,16 +329,16 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     public void showAlarmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DhanurasanaActivity.this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Dhanurasana_task);
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Dhanurasana_task);
         // "Yes" marks the reminder habit with id "habit_id_alarm" as done and then moves to the
         // next session. "No" skips the progress update and only moves to the next session.
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 EDatabaseHelper edb = new EDatabaseHelper(context);
                 SessionManager sessionManager = new SessionManager(context);
@@ -351,14 +351,14 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
             }
         });
 
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 SessionManager sessionManager = new SessionManager(context);
                 sessionManager.startNextSession();
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     public void setTitleText() {
@@ -366,7 +366,7 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void  o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -389,14 +389,14 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 }

@@ -74,10 +74,10 @@ public class StepsFragment extends Fragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
 
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(relativeLayout);
-        builder.d(false);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(relativeLayout);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The new interval is saved right away. The frame already queued still uses the
                 // old delay, and the new one applies from the following frame.
@@ -87,14 +87,14 @@ public class StepsFragment extends Fragment {
             }
         });
 
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Dismiss dialog
                 dialog.cancel();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -119,17 +119,17 @@ public class StepsFragment extends Fragment {
                 break;
             case 2:
                 if (!muted)
-                    videoPlayer.playFirstCue();
+                    videoPlayer.playInhale();
                 videoView.setImageResource(R.drawable.dhanu_video_2);
                 break;
             case 3:
                 if (!muted)
-                    videoPlayer.playSecondCue();
+                    videoPlayer.playExhale();
                 videoView.setImageResource(R.drawable.dhanu_video_3);
                 break;
             case 4:
                 if (!muted)
-                    videoPlayer.playThirdCue();
+                    videoPlayer.playHold();
                 videoView.setImageResource(R.drawable.dhanu_video_4);
                 break;
         }

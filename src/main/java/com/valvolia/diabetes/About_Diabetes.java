@@ -134,9 +134,9 @@ public class About_Diabetes extends AppCompatActivity {
         analyticsInstance.setLocalDispatchPeriod(1800);
         tracker = analyticsInstance.newTracker("UA-00000000-0");
 
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         activityContext = this;
         backButton = findViewById(R.id.im_backbutton);
@@ -168,7 +168,7 @@ public class About_Diabetes extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // This is paired with activityStopped in onStop, so each start is matched by a stop.
         SessionTracker.activityStarted();
     }
@@ -176,7 +176,7 @@ public class About_Diabetes extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

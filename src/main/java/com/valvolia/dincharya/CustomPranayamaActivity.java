@@ -1,15 +1,15 @@
-package com.valvolia;
+package com.valvolia.dincharya;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -25,14 +25,22 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.valvolia.Bandh_activity;
+import com.valvolia.CustomPranayamaAdapter;
+import com.valvolia.Custom_remedies_Activity;
+import com.valvolia.HowtoSitActivity;
+import com.valvolia.Mudras_Activity;
+import com.valvolia.R;
+import com.valvolia.SessionTracker;
+import com.valvolia.SettingActivity;
 import com.valvolia.anulomvilom.Anulom_Activity;
 import com.valvolia.bahya.BahyaPranayama;
 import com.valvolia.bhastrika.BhstrikaActivity;
 import com.valvolia.bhramari.BhramariPranayama_Activity;
 import com.valvolia.chandrabhedana.ChandraBhedi_Activity;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.kapalbhati.Kapalbhati_ActivityNew;
 import com.valvolia.meditativeBreath.Relax_Breath_Activit;
@@ -48,10 +56,10 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener {
     ListView list_customyogasana;
     CustomPranayamaAdapter customPranayamaAdapter;
-    ArrayList<ReportModel> mlist;
+    ArrayList<ActivityRecord> mlist;
     ImageView im_backbt;
     TextView tv_yogasana_h;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Context context;
     int habitId;
     ImageView drawer_icon;
@@ -143,8 +151,8 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
         Intent mIntent = getIntent();
         habitId = mIntent.getIntExtra("habitId", habitId);
 
-        dbHandler = new DatabaseHandler(context);
-        mlist = dbHandler.getPranayamaName(habitId);
+        dbHandler = new EDatabaseHelper(context);
+        mlist = dbHandler.getPranayamasByHabit(habitId);
 
         if (mlist.size() % 2 == 0) {
             list_customyogasana.setBackgroundResource(R.color.List2);
@@ -377,14 +385,14 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
     public void onStart() {
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
 
 

@@ -1,10 +1,10 @@
-package com.valvolia;
+package com.valvolia.dincharya;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.Custom_remedies_Activity;
+import com.valvolia.R;
+import com.valvolia.ReportAdapter_Fill_progress;
+import com.valvolia.ReportAdapter_customProgress_Name;
+import com.valvolia.SessionTracker;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
+import com.valvolia.settings.ActivityRecord;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,9 +48,9 @@ public class Report_CustomHabit extends AppCompatActivity{
     String day_week = "SUNDAY", date_start, month_water = "JANUARY", temp_startdate;
     int btns = 0, btn_frwrd = 0;
     // SQLite DAtabaseHandler;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     //Pojo class declare
-    ReportModel reportModel;
+    ActivityRecord reportModel;
     //all controls of xml
     ImageView iv_back, iv_start, iv_end;
     TextView tv_custom_report,tv_month_start, tv_date_start, tv_month_end, tv_date_end;
@@ -57,7 +62,7 @@ public class Report_CustomHabit extends AppCompatActivity{
     //add data in header name
     ReportAdapter_Fill_progress adapter_fill;
     //database  List
-    ArrayList<ReportModel> mlist,pranayamas, list_date;
+    ArrayList<ActivityRecord> mlist,pranayamas, list_date;
     //SimpleData Format
     SimpleDateFormat endsdf;
     Calendar c;
@@ -133,12 +138,12 @@ public class Report_CustomHabit extends AppCompatActivity{
         endsdf = new SimpleDateFormat("yyyy-MM-dd");
         c = Calendar.getInstance();
         //database access
-        dbHandler = new DatabaseHandler(context);
-        list_date = dbHandler.getHabitCustom(habit_id_alarm);
+        dbHandler = new EDatabaseHelper(context);
+        list_date = dbHandler.getHabitById(habit_id_alarm);
         // Takes the first row as the habit's start; the page has no fallback if the query returns
         // an empty list.
         reportModel = list_date.get(0);
-        date_start = reportModel.getDate();
+        date_start = reportModel.getHeader();
         // temp_startdate is the cursor moved by every week change; date_start keeps the first day
         // so default_data can start from it.
         temp_startdate = date_start;
@@ -212,8 +217,8 @@ public class Report_CustomHabit extends AppCompatActivity{
                         for (int i = 0; i <= 6; i++ ) {
                             month_week();
                             //Display Sqlite
-                            dbHandler = new DatabaseHandler(context);
-                            mlist = dbHandler.getStatus_CustomHabit(temp_startdate, habit_id_alarm);
+                            dbHandler = new EDatabaseHelper(context);
+                            mlist = dbHandler.getCustomProgress(temp_startdate, habit_id_alarm);
                                 Collections.reverse(mlist);
                                 adapter_fill = new ReportAdapter_Fill_progress(context, R.layout.adapter_custom_progress_listname, mlist);
                                 listViews[i].setAdapter(adapter_fill);
@@ -388,9 +393,9 @@ public class Report_CustomHabit extends AppCompatActivity{
     //////////////////////   Adding Names Method   ///////////////////////
     public void setAll_Names() {
         //Display Sqlite
-        dbHandler = new DatabaseHandler(context);
-        mlist = dbHandler.getAsanaName(habit_id_alarm);
-        pranayamas = dbHandler.getPranayamaName(habit_id_alarm);
+        dbHandler = new EDatabaseHelper(context);
+        mlist = dbHandler.getAsanasByHabit(habit_id_alarm);
+        pranayamas = dbHandler.getPranayamasByHabit(habit_id_alarm);
         mlist.addAll(pranayamas);
         // The status lists are reversed as well, so the name rows and the day cells need the same
         // order to line up.
@@ -428,8 +433,8 @@ public class Report_CustomHabit extends AppCompatActivity{
                 //get day and month names
                 month_week();
                 //Display Sqlite
-                dbHandler = new DatabaseHandler(context);
-                mlist = dbHandler.getStatus_CustomHabit(temp_startdate, habit_id_alarm);
+                dbHandler = new EDatabaseHelper(context);
+                mlist = dbHandler.getCustomProgress(temp_startdate, habit_id_alarm);
                 Collections.reverse(mlist);
                 //Asanaadapter
                 adapter_fill = new ReportAdapter_Fill_progress(context, R.layout.adapter_custom_progress_listname, mlist);
@@ -528,8 +533,8 @@ public class Report_CustomHabit extends AppCompatActivity{
             for (int i = 0; i <= 6; i++ ) {
                 month_week();
                 //Display Sqlite
-                dbHandler = new DatabaseHandler(context);
-                mlist = dbHandler.getStatus_CustomHabit(temp_startdate, habit_id_alarm);
+                dbHandler = new EDatabaseHelper(context);
+                mlist = dbHandler.getCustomProgress(temp_startdate, habit_id_alarm);
                 Collections.reverse(mlist);
                 adapter_fill = new ReportAdapter_Fill_progress(context, R.layout.adapter_custom_progress_listname, mlist);
                 listViews[i].setAdapter(adapter_fill);
@@ -564,13 +569,13 @@ public class Report_CustomHabit extends AppCompatActivity{
     public void onStart() {
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
     }
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
     //////////////////////   Google analytics code end  ///////////////////////
     ////////////////// onResume() ///////////////////

@@ -39,7 +39,7 @@ import java.util.Locale;
  * Halasana screen with three tabs (steps, benefits, precautions) in a pager, an optional banner
  * ad, and a floating button that opens a follow-up prompt.
  */
-public class Halasana_activity extends AppCompatActivity implements TabLayout.d {
+public class Halasana_activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
 	private TabLayout tabLayout;
 	Boolean keepScreenOn;
@@ -80,12 +80,12 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
     	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_halasana_activity);
-		analytics = GoogleAnalytics.k(this);
-		analytics.s( 1800 );
-		tracker = analytics.o( "UA-00000000-0" );
-		tracker.T (true);
-		com.valvolia.R (true);
-		tracker.S (true);
+		analytics = GoogleAnalytics.getInstance(this);
+		analytics.setLocalDispatchPeriod(1800 );
+		tracker = analytics.newTracker("UA-00000000-0" );
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 
 		context = this;
 		backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -113,13 +113,13 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 		 * The AdView is declared in the layout xml.
 		 */
 		if (adsEnabled && PrefsHelper.enabled && premiumUser==0) {
-			MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
-			AdRequest adRequest = new AdRequest.Builder().d();
-			adView.b(adRequest);
+			MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void j() {
-					super.j();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adsLayout.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.setMargins(0, 110, 0, 100);
@@ -127,8 +127,8 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 				}
 
 				@Override
-				public void k() {
-					super.k();
+				public void onAdFailedToLoad(int errorCode) {
+					super.onAdFailedToLoad(errorCode);
 					adsLayout.setVisibility(View.GONE);
 					adView.setVisibility(View.GONE);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -150,9 +150,9 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 		// configuration.
 		applyLanguage();
 		//Adding tabs to tablayout
-		tabLayout.c(tabLayout.w().q(R.string.Steps));
-		tabLayout.c(tabLayout.w().q(R.string.Benefits));
-		tabLayout.c(tabLayout.w().q(R.string.Precautions));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 		//Creating adapter
@@ -162,7 +162,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 		viewPager.setAdapter(adapter);
 
 		//attaching tablayout and viewpager
-		viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		//Setting onTabSelectedListener
 		tabLayout.setOnTabSelectedListener(this);
 		// Either check can only show the button, never hide it; when neither holds, the layout's
@@ -226,9 +226,9 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 	 */
 	public void showAnulomPrompt() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(Halasana_activity.this, R.style.MyDialogTheme);
-		dialog.p(R.string.Task);
-		dialog.g(R.string.Halasana_task)
-				.l(R.string.Yes, new DialogInterface.OnClickListener() {
+		dialog.setTitle(R.string.Task);
+		dialog.setMessage(R.string.Halasana_task)
+				.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						PrefsHelper.putStringPref("Halasana", "Yes", context);
@@ -239,7 +239,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 						dialog.dismiss();
 					}
 				})
-				.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						PrefsHelper.putStringPref("Halasana", "No", context);
@@ -250,7 +250,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 						dialog.dismiss();
 					}
 				});
-		dialog.s();
+		dialog.show();
 	}
 
 	/**
@@ -259,9 +259,9 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 	 */
 	public void showAlarmPrompt() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(Halasana_activity.this, R.style.MyDialogTheme);
-		dialog.p(R.string.Task);
-		dialog.g(R.string.Halasana_task)
-				.l(R.string.Yes, new DialogInterface.OnClickListener() {
+		dialog.setTitle(R.string.Task);
+		dialog.setMessage(R.string.Halasana_task)
+				.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						EDatabaseHelper custom_db = new EDatabaseHelper(context);
@@ -272,7 +272,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 						dialog.dismiss();
 					}
 				})
-				.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						new SessionManager(context).startNextSession ();
@@ -281,7 +281,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 				})
 		;
 
-		dialog.s();
+		dialog.show();
 	}
 
 	public void updateTitle(){
@@ -289,19 +289,19 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 	}
 
 	@Override
-	public void J(TabLayout.Tab tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// Keeps the pager in step with the tapped tab; the page-change listener added in onCreate
 		// handles the other direction.
-		viewPager.setCurrentItem(tab.f());
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void o(TabLayout.Tab tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void C(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 
 	}
 
@@ -316,7 +316,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 	public void onStart() {
 		super.onStart();
 		// Report the activity start to Analytics
-		GoogleAnalytics.k(this).p(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		// Paired with the matching analytics and session-tracker calls in onStop.
 		SessionTracker.activityStarted();
 
@@ -325,7 +325,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.d 
 	@Override
 	public void onStop() {
 		super.onStop();
-		GoogleAnalytics.k(this).q(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		SessionTracker.activityStopped();
 	}
 

@@ -64,11 +64,11 @@ public class StepsVideoFragment extends Fragment {
         layout.addView(picker,numPicerParams);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
 
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The new value applies from the next post; the callback already queued keeps the
@@ -79,13 +79,13 @@ public class StepsVideoFragment extends Fragment {
             }
         });
 
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

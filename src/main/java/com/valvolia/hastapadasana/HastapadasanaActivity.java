@@ -43,7 +43,7 @@ import java.util.Locale;
  * Screen for one pose with Steps, Benefits and Precautions tabs, an optional banner ad and, when a
  * challenge or habit alarm is active, a button that records whether the task was done.
  */
-public class HastapadasanaActivity extends AppCompatActivity implements TabLayout.d {
+public class HastapadasanaActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     ImageView backButton;
     FloatingActionButton fab;
@@ -73,12 +73,12 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_hastapadasana);
 
-        analytics = GoogleAnalytics.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-00000000-0");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
 
@@ -92,41 +92,41 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
 
         // Each value read here falls back to the field's current value, which is 0 on first
         // creation.
-        fabState = PrefsHelper.getInt("fabbt", fabState, context);
-        challengeId = PrefsHelper.getInt("challengeid", challengeId, context);
-        day = PrefsHelper.getInt("day", day, context);
-        showAds = PrefsHelper.getBoolean("adviews", context);
-        tempDay = PrefsHelper.getInt("tempday", tempDay, context);
-        intention = PrefsHelper.getInt("inten", intention, context);
-        notiArrive = PrefsHelper.getInt("custom_noti_arrive", notiArrive, context);
+        fabState = PrefsHelper.getIntPref("fabbt", fabState, context);
+        challengeId = PrefsHelper.getIntPref("challengeid", challengeId, context);
+        day = PrefsHelper.getIntPref("day", day, context);
+        showAds = PrefsHelper.getBooleanPref("adviews", context);
+        tempDay = PrefsHelper.getIntPref("tempday", tempDay, context);
+        intention = PrefsHelper.getIntPref("inten", intention, context);
+        notiArrive = PrefsHelper.getIntPref("custom_noti_arrive", notiArrive, context);
         // Any nonzero value here suppresses the banner ad below.
-        premiumUser = PrefsHelper.getInt("isPremiumUser",premiumUser,context);
+        premiumUser = PrefsHelper.getIntPref("isPremiumUser",premiumUser,context);
 
         // Set tabs name
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //Set view pager adapter
-        pager.N(1, true);
+        pager.setCurrentItem(1, true);
         // The adapter receives the tab count, so pages and tabs stay matched at three.
         HastapadasanaPagerAdapter pagerAdapter = new HastapadasanaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(pagerAdapter);
         // Page swipes move the tab indicator, and tab taps move the page through J, so both stay
         // in step.
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         // banner ads
         if (showAds && PrefsHelper.enabled && premiumUser == 0) {
-            MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
-            AdRequest adRequest = new AdRequest.Builder().d();
-            adView.b(adRequest);
+            MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adsLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // With the ad loaded, the pager keeps a 100-pixel bottom margin so the banner
@@ -136,8 +136,8 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adsLayout.setVisibility(View.GONE);
                     adView.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -145,7 +145,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
                     pager.setLayoutParams(relativeParams);
                     // After a failed load the ad flag is cleared, so later screens skip ads until
                     // something sets it again.
-                    PrefsHelper.putBoolean("adviews", false, context);
+                    PrefsHelper.putBooleanPref("adviews", false, context);
                 }
             });
         } else {
@@ -154,7 +154,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
         }
 
         // get screen on from local
-        keepScreenOn = PrefsHelper.getBoolean("display", context);
+        keepScreenOn = PrefsHelper.getBooleanPref("display", context);
         // set screen on
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -169,8 +169,8 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
         // tempDay. For example, day 5 and tempDay 1 insert rows for i = 2..4, which is three rows.
         if ((day - tempDay >= 2) && (challengeId == 4)) {
 
-            startDate = PrefsHelper.getString("str_date", context);
-            currentDate = PrefsHelper.getString("currentdate", context);
+            startDate = PrefsHelper.getStringPref("str_date", context);
+            currentDate = PrefsHelper.getStringPref("currentdate", context);
             // The string "0" is the stored placeholder for a missing start date, so today's date
             // is used in its place.
             if (startDate.equals("0"))
@@ -198,18 +198,18 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
                     Date resultdate = new Date(c.getTimeInMillis());
                     startDate = sdf1.format(resultdate);
-                    dbHelper.insertChallengeDay("No", "No", "No", "No", "No", challengeId, startDate);
+                    dbHelper.insertAsanaPranayama("No", "No", "No", "No", "No", challengeId, startDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
             }
             // tempDay is set to day, so the same gap is not filled again on the next visit.
-            PrefsHelper.putInt("tempday", day, context);
+            PrefsHelper.putIntPref("tempday", day, context);
         }
 
-        String str_date = PrefsHelper.getString("currentdate", context);
-        String str_enddate = PrefsHelper.getString("enddate", context);
+        String str_date = PrefsHelper.getStringPref("currentdate", context);
+        String str_enddate = PrefsHelper.getStringPref("enddate", context);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
         // Challenge 4 marks problem type 4 so other screens can tell which challenge is active.
         if ((fabState == 2) && (challengeId == 4)) {
             fab.setVisibility(View.VISIBLE);
-            PrefsHelper.putInt("problemtype", 4, context);
+            PrefsHelper.putIntPref("problemtype", 4, context);
         }
 
         if ((notiArrive == 2)) {
@@ -254,17 +254,17 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
      * Only selection matters; reselect and unselect do nothing.
      */
     @Override
-    public void J(TabLayout.Tab tab) {
-        pager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void C(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -275,11 +275,11 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
     @Override
     public void onResume() {
         super.onResume();
-        fabState = PrefsHelper.getInt("fabbt", fabState, context);
-        challengeId = PrefsHelper.getInt("challengeid", challengeId, context);
-        tempDay = PrefsHelper.getInt("tempday", tempDay, context);
-        day = PrefsHelper.getInt("day", day, context);
-        showAds = PrefsHelper.getBoolean("adviews", context);
+        fabState = PrefsHelper.getIntPref("fabbt", fabState, context);
+        challengeId = PrefsHelper.getIntPref("challengeid", challengeId, context);
+        tempDay = PrefsHelper.getIntPref("tempday", tempDay, context);
+        day = PrefsHelper.getIntPref("day", day, context);
+        showAds = PrefsHelper.getBooleanPref("adviews", context);
     }
 
     /**
@@ -287,7 +287,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
      * else falls back to "en".
      */
     public void setLanguage() {
-        languageIndex = PrefsHelper.getInt("spinnerSelection", languageIndex, context);
+        languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, context);
 
         String localeCode = "en";
 
@@ -326,30 +326,30 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
      */
     public void showStartDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HastapadasanaActivity.this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Hastapadasana_task);
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Hastapadasana_task);
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                PrefsHelper.putString("hasthpadasana", "Yes", context);
+                PrefsHelper.putStringPref("hasthpadasana", "Yes", context);
                 Intent intent = new Intent(context, MarjariasanaActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 // Sets inten to 2 before the next pose opens.
-                PrefsHelper.putInt("inten", 2, context);
+                PrefsHelper.putIntPref("inten", 2, context);
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                PrefsHelper.putString("hasthpadasana", "No", context);
+                PrefsHelper.putStringPref("hasthpadasana", "No", context);
                 Intent intent = new Intent(context, MarjariasanaActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                PrefsHelper.putInt("inten", 2, context);
+                PrefsHelper.putIntPref("inten", 2, context);
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     /**
@@ -357,23 +357,23 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
      */
     public void showAlarmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HastapadasanaActivity.this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.Hastapadasana_task);
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.Hastapadasana_task);
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // store in local
                 EDatabaseHelper helper = new EDatabaseHelper(context);
                 SessionManager manager = new SessionManager(context);
                 // If no alarm habit id is stored, id 0 is used.
-                int habitId = PrefsHelper.getInt("habit_id_alarm", 0, context);
+                int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
                 helper.updateCustomProgressStatus(habitId, "Yes", manager.describeIndex(), manager.formatToday());
                 manager.startNextSession();
 
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // store in local
@@ -383,7 +383,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     public void setTitleText() {
@@ -394,15 +394,15 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
     public void onStart() {
         super.onStart();
         // Report the activity start to analytics
-        GoogleAnalytics.k(this).p(this);
-        SessionTracker.start();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Stop the analytics tracking
-        GoogleAnalytics.k(this).q(this);
-        SessionTracker.stop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
     }
 }

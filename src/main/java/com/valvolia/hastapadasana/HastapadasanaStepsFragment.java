@@ -63,35 +63,35 @@ public class HastapadasanaStepsFragment extends Fragment {
         picker.setMinValue(1);
         picker.setValue(stepsDiff);
 
-        PrefsHelper.styleNumberPicker(picker, 0);
+        PrefsHelper.setDividerColor(picker, 0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
         RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         pickerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layout.setLayoutParams(layoutParams);
         layout.addView(picker, pickerParams);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
 
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The new interval takes effect from the next scheduled frame, not the one already
                 // posted.
                 stepsDiff = picker.getValue();
                 timeView.setText(getResources().getString(R.string.steps_diff) + " " + stepsDiff);
-                PrefsHelper.putInt(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
+                PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
             }
         });
 
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     void startVideo() {
@@ -115,17 +115,17 @@ public class HastapadasanaStepsFragment extends Fragment {
                 break;
             case 2:
                 if (!muted)
-                    videoController.playFirstCue();
+                    videoController.playInhale();
                 videoView.setImageResource(R.drawable.hast_video_2);
                 break;
             case 3:
                 if (!muted)
-                    videoController.playSecondCue();
+                    videoController.playExhale();
                 videoView.setImageResource(R.drawable.hast_video_3);
                 break;
             case 4:
                 if (!muted)
-                    videoController.playThirdCue();
+                    videoController.playHold();
                 videoView.setImageResource(R.drawable.hast_video_4);
         }
         // Setting it to 0 means the increment below wraps it back to 1.
@@ -155,9 +155,9 @@ public class HastapadasanaStepsFragment extends Fragment {
         volumeButton = view.findViewById(R.id.iv_volume);
         timeView = view.findViewById(R.id.tv_time);
         videoController = new CuePlayer(getContext());
-        muted = PrefsHelper.getBoolean(PrefsHelper.muteKey, getContext());
+        muted = PrefsHelper.getBooleanPref(PrefsHelper.muteKey, getContext());
         // A saved interval overrides the default of 1.
-        stepsDiff = PrefsHelper.getInt(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
+        stepsDiff = PrefsHelper.getIntPref(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
         timeView.setText(getResources().getString(R.string.steps_diff) + " " + stepsDiff);
         if (muted)
             volumeButton.setImageResource(R.drawable.mute_vol_ic);
@@ -177,7 +177,7 @@ public class HastapadasanaStepsFragment extends Fragment {
                     volumeButton.setImageResource(R.drawable.volumeup);
                 else volumeButton.setImageResource(R.drawable.mute_vol_ic);
                 muted = !muted;
-                PrefsHelper.putBoolean(PrefsHelper.muteKey, muted, getContext());
+                PrefsHelper.putBooleanPref(PrefsHelper.muteKey, muted, getContext());
             }
         });
 

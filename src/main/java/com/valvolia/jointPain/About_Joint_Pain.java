@@ -75,9 +75,9 @@ public class About_Joint_Pain extends AppCompatActivity {
         About_Joint_Pain.tracker = GoogleAnalytics.getInstance(this);
         tracker.setLocalDispatchPeriod(1800);
         About_Joint_Pain.screenTracker = tracker.newTracker("UA-XXXXXXXX-1");
-        screenTracker.T(true);
-        com.valvolia.R(true);
-        screenTracker.S(true);
+        screenTracker.enableExceptionReporting(true);
+        screenTracker.enableAdvertisingIdCollection(true);
+        screenTracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -106,14 +106,14 @@ public class About_Joint_Pain extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 }

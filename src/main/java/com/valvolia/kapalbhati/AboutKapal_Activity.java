@@ -52,9 +52,9 @@ public class AboutKapal_Activity extends AppCompatActivity {
         // Local hits are batched and dispatched every 1800 seconds, i.e. every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
         webText = (TextView) findViewById(R.id.tv_web);
@@ -199,7 +199,7 @@ public class AboutKapal_Activity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop; the two must stay balanced.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // Balanced by SessionTracker.activityStopped in onStop.
         SessionTracker.activityStarted();
     }
@@ -207,7 +207,7 @@ public class AboutKapal_Activity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

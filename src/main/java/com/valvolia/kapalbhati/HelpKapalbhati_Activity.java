@@ -50,9 +50,9 @@ public class HelpKapalbhati_Activity extends Activity {
         // Local hits are batched and dispatched every 1800 seconds, i.e. every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -195,7 +195,7 @@ public class HelpKapalbhati_Activity extends Activity {
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop; the two must stay balanced.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // Balanced by SessionTracker.activityStopped in onStop.
         SessionTracker.activityStarted();
     }
@@ -203,7 +203,7 @@ public class HelpKapalbhati_Activity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 }

@@ -161,7 +161,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             if (notificationService != null) {
                 serviceBound = true;
                 // this activity implements ViewCallbacks
-                notificationService.registerCallbacks(Kapalbhati_ActivityNew.this);
+                notificationService.setCallbacks(Kapalbhati_ActivityNew.this);
             }
         }
 
@@ -366,15 +366,15 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             startActivity(chooser);
         } else if (id == R.id.nav_remove_ads) {
             AlertDialog.Builder removeAlert = new AlertDialog.Builder(Kapalbhati_ActivityNew.this, R.style.MyDialogTheme);
-            removeAlert.p(R.string.Remove);
-            removeAlert.g(R.string.RemoveAlert);
-            removeAlert.m("OK", new DialogInterface.OnClickListener() {
+            removeAlert.setTitle(R.string.Remove);
+            removeAlert.setMessage(R.string.RemoveAlert);
+            removeAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            removeAlert.s();
+            removeAlert.show();
             return true;
 
         } else if (id == R.id.nav_rate_us) {
@@ -833,14 +833,14 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             if(premiumFlag == 0) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                AdRequest adRequest = new AdRequest.Builder().d();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener(){
                     @Override
-                    public void j() {
-                        super.j();
-                        if (interstitialAd.a()) {
-                            interstitialAd.g();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -880,13 +880,14 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         if(runningState==1)
         {
             show_fabs.interrupt();
+            hide_fabs.interrupt();
         }
-        if(drawer.C(GravityCompat.END))
+        if(drawer.isDrawerOpen(GravityCompat.END))
         {
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if(drawer.C(GravityCompat.END))
+            if(drawer.isDrawerOpen(GravityCompat.END))
             {
-                drawer.d(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
             else {
                 super.onBackPressed();
@@ -937,11 +938,11 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_kapalnewpicker);
         analytics = GoogleAnalytics.getInstance(this);
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
 
@@ -1117,6 +1118,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                 pauseFlag =1;
                 resumeFlag =1;
                 pauseCount++;
+                runningState=0;
             }
         });
 
@@ -1222,11 +1224,11 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawer.setDrawerListener(mDrawerListener);
@@ -1256,10 +1258,10 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         // The action bar home/up action should open or close the drawer.
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (drawer.C(GravityCompat.END))
-                    drawer.d(GravityCompat.END);
+                if (drawer.isDrawerOpen(GravityCompat.END))
+                    drawer.closeDrawer(GravityCompat.END);
                 else
-                    drawer.J(GravityCompat.END);
+                    drawer.openDrawer(GravityCompat.END);
                 break;
         }
         return false;
@@ -1288,7 +1290,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
         // Binding to communicate with notificationService
         Intent intent = new Intent(this, NotificationServices.class);
@@ -1298,7 +1300,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

@@ -141,11 +141,11 @@ public class Benefits_meditative extends AppCompatActivity {
         setContentView(R.layout.activity_benefits_meditative);
         // Analytics setup
         googleAnalytics = GoogleAnalytics.getInstance(this);
-        googleAnalytics.s(1800);
+        googleAnalytics.setLocalDispatchPeriod(1800);
         tracker = googleAnalytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context=this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
         titleText = (TextView) findViewById(R.id.tv_anulom);
@@ -212,14 +212,14 @@ public class Benefits_meditative extends AppCompatActivity {
         super.onStart();
         // The SessionTracker calls here and in onStop pair with the lifecycle, so every start has
         // a matching stop.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

@@ -169,7 +169,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             serviceBound = true;
             // The activity hands itself to the service so the service can call open, zoom and
             // init.
-            notificationService.registerCallbacks(Relax_Breath_Activit.this);
+            notificationService.setCallbacks(Relax_Breath_Activit.this);
         }
 
         @Override
@@ -442,15 +442,15 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             // The remove ads item only shows an information dialog.
             AlertDialog.Builder android_app_AlertDialog_Builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
             {
-                android_app_AlertDialog_Builder.p(R.string.Remove);
-                android_app_AlertDialog_Builder.g(R.string.RemoveAlert);
-                android_app_AlertDialog_Builder.m("OK", new DialogInterface.OnClickListener() {
+                android_app_AlertDialog_Builder.setTitle(R.string.Remove);
+                android_app_AlertDialog_Builder.setMessage(R.string.RemoveAlert);
+                android_app_AlertDialog_Builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
                     }
                 });
-                android_app_AlertDialog_Builder.s();
+                android_app_AlertDialog_Builder.show();
             }
         } else if (id == R.id.nav_rate_us) {
 
@@ -783,10 +783,10 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
-                    if (interstitialAd.a()) {
-                        interstitialAd.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -881,12 +881,12 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         setContentView(R.layout.activity_relax__breath_);
 
         analytics = GoogleAnalytics.getInstance(this);
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
 
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
 
 
@@ -971,21 +971,6 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         soundPlayer = new CuePlayer(context);
 
         PrefsHelper.putIntPref("tempday", dayCount+1, context);//here incremented value stored
-        // This is a session launched by a reminder. The habit list must hold at least one row,
-        // since get(0) throws on an empty list. With duration 1, the habit's timeout becomes the
-        // preparation time and the session starts at once, before the rounds picker is set up
-        // below.
-        if (customNotiArrive == 2) {
-            int habit_id = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
-            EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(context);
-            habitList = eDatabaseHelper.getHabitById(habit_id);
-            habit = habitList.get(0);
-            if (habit.getDuration() == 1) {
-                preparationSeconds = habit.getTimeout();
-                Log.e("prepare timeeee", String.valueOf(preparationSeconds));
-                startSession();
-            }
-        }
 
         // Keeps the screen awake for the whole stay when the display pref is on.
         if (displayOn) {
@@ -1005,6 +990,21 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         applyLanguage();
         recalculateTotalTime();
         setupRoundsPicker();
+        // This is a session launched by a reminder. The habit list must hold at least one row,
+        // since get(0) throws on an empty list. With duration 1, the habit's timeout becomes the
+        // preparation time and the session starts at once, after the rounds picker above has set
+        // the total.
+        if (customNotiArrive == 2) {
+            int habit_id = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
+            EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(context);
+            habitList = eDatabaseHelper.getHabitById(habit_id);
+            habit = habitList.get(0);
+            if (habit.getDuration() == 1) {
+                preparationSeconds = habit.getTimeout();
+                Log.e("prepare timeeee", String.valueOf(preparationSeconds));
+                startSession();
+            }
+        }
         // === RESET FUNCTIONALITY ===
         helpImage.setOnClickListener(view -> resetRounds());
 
@@ -1130,7 +1130,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
@@ -1138,7 +1138,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             }
 
             @Override
-            public void d(View arg0) {
+            public void onDrawerClosed(View arg0) {
             }
         };
 
@@ -1160,7 +1160,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         super.onDestroy();
         // The listener given to the service is cleared before unbinding.
         if (serviceBound) {
-            notificationService.setListener(null);
+            notificationService.setCallbacks(null);
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1170,10 +1170,10 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         if (item != null) {
             // Home toggles the end-side drawer. Returning false lets normal menu handling go on.
             if (item != null && item.getItemId() == android.R.id.home) {
-                if (drawerLayout.C(Gravity.END)) {
-                    drawerLayout.d(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
-                    drawerLayout.J(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
                 }
             }
         }
@@ -1196,8 +1196,8 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
-        SessionTracker.activityStart();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
 
         Intent intent = new Intent(this, NotificationServices.class);
         // The service is bound on every start. The connection callback then registers this
@@ -1208,8 +1208,8 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
-        SessionTracker.activityStop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
 
     }
 
@@ -1339,9 +1339,9 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         AlertDialog.Builder android_app_AlertDialog_Builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         {
 
-            android_app_AlertDialog_Builder.p(R.string.Congrats);
-            android_app_AlertDialog_Builder.h(congratulations);
-            android_app_AlertDialog_Builder.l(R.string.Share, new DialogInterface.OnClickListener() {
+            android_app_AlertDialog_Builder.setTitle(R.string.Congrats);
+            android_app_AlertDialog_Builder.setMessage(congratulations);
+            android_app_AlertDialog_Builder.setPositiveButton(R.string.Share, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Log.i("Send email", "");
@@ -1358,13 +1358,13 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
 
                 }
             });
-            android_app_AlertDialog_Builder.i(R.string.Cancel_short, new DialogInterface.OnClickListener() {
+            android_app_AlertDialog_Builder.setNegativeButton(R.string.Cancel_short, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            android_app_AlertDialog_Builder.s();
+            android_app_AlertDialog_Builder.show();
         }
 
     }
@@ -1389,9 +1389,9 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
 
         AlertDialog.Builder android_app_AlertDialog_Builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         {
-            android_app_AlertDialog_Builder.q(congratulations);
-            android_app_AlertDialog_Builder.g(R.string.Come_back_tomorrow);
-            android_app_AlertDialog_Builder.m("Ok", new DialogInterface.OnClickListener() {
+            android_app_AlertDialog_Builder.setTitle(congratulations);
+            android_app_AlertDialog_Builder.setMessage(R.string.Come_back_tomorrow);
+            android_app_AlertDialog_Builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1401,7 +1401,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
             });
-            android_app_AlertDialog_Builder.s();
+            android_app_AlertDialog_Builder.show();
         }
 
     }
@@ -1413,11 +1413,11 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         {
             timerThread.interrupt();
         }
-        if (drawerLayout.C(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             //here we need to close the drawer
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.END)) {
-                drawer.d(GravityCompat.END);
+            if (drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -1474,7 +1474,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             // serviceBound guards against unbinding twice, because onDestroy also unbinds and a
             // second unbind throws.
             if (serviceBound) {
-                notificationService.setListener(null);
+                notificationService.setCallbacks(null);
                 unbindService(serviceConnection);
                 serviceBound = false;
             }

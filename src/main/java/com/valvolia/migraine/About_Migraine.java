@@ -86,9 +86,9 @@ public class About_Migraine extends AppCompatActivity {
 
         tracker = analytics.newTracker("UA-00000000-0");
 
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton = findViewById(R.id.im_backbutton);

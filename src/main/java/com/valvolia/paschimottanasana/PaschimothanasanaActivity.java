@@ -45,7 +45,7 @@ import java.util.Locale;
  * banner, and a floating button shown only during challenge 2 or when a custom habit notification
  * has arrived.
  */
-public class PaschimothanasanaActivity extends AppCompatActivity implements TabLayout.d{
+public class PaschimothanasanaActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener{
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -77,9 +77,9 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
         analyticsInstance.setLocalDispatchPeriod(1800);
         tracker = analyticsInstance.newTracker("UA-XXXXXXXX-X");
 
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         fab = findViewById(R.id.fab);
@@ -112,8 +112,8 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adsLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -135,8 +135,8 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adsLayout.setVisibility(View.GONE);
                     adView.setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
                     c.add(Calendar.DATE, 1);
                     String fortyFiveStart = new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getTimeInMillis()));
                     startDate = fortyFiveStart;
-                    database.addChallengeEntry("No", "No", "No", "No", "No",challengeId, startDate);
+                    database.insertAsanaPranayama("No", "No", "No", "No", "No",challengeId, startDate);
                     Log.e("Paschimat Data stored", "000");
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -398,17 +398,17 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
      * swipe to tab.
      */
     @Override
-    public void J(final TabLayout.Tab tab) {
+    public void onTabSelected(final TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void C(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -435,7 +435,7 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
     public void onStart() {
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        SessionTracker.onActivityStart();
+        SessionTracker.activityStarted();
 
     }
 
@@ -443,6 +443,6 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        SessionTracker.onActivityStop();
+        SessionTracker.activityStopped();
     }
 }

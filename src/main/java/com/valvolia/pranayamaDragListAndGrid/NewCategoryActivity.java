@@ -1,4 +1,4 @@
-package com.valvolia;
+package com.valvolia.pranayamaDragListAndGrid;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.Gravity;
@@ -29,16 +29,25 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.valvolia.Bandh_activity;
+import com.valvolia.HowtoSitActivity;
+import com.valvolia.InAppPurchase_Activity;
+import com.valvolia.MainMenu_Activity;
+import com.valvolia.Mudras_Activity;
+import com.valvolia.NewCategoryActivityAdapter;
+import com.valvolia.R;
+import com.valvolia.SessionTracker;
+import com.valvolia.SettingActivity;
 import com.valvolia.anulomvilom.Anulom_Activity;
 import com.valvolia.bahya.BahyaPranayama;
 import com.valvolia.bhastrika.BhstrikaActivity;
 import com.valvolia.bhramari.BhramariPranayama_Activity;
 import com.valvolia.chandrabhedana.ChandraBhedi_Activity;
-import com.valvolia.data.DatabaseHandler;
+import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.data.GlobalClass;
-import com.valvolia.data.ReportModel;
-import com.valvolia.dragSortListView.DragSortController;
-import com.valvolia.dragSortListView.DragSortListView;
+import com.valvolia.settings.ActivityRecord;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.kapalbhati.Kapalbhati_ActivityNew;
 import com.valvolia.meditativeBreath.Relax_Breath_Activit;
@@ -59,8 +68,8 @@ import java.util.Locale;
 public class NewCategoryActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     ImageView im_back,drawer_icon;
     Context context;
-    ArrayList<ReportModel> mlist;
-    ReportModel item;
+    ArrayList<ActivityRecord> mlist;
+    ActivityRecord item;
     NewCategoryActivityAdapter categoryListviewAdapter;
     NavigationView nav_view;
     DrawerLayout drawer;
@@ -82,7 +91,7 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
     Locale myLocale;
     Menu menu ;
     TextView tv_pranayama_h;
-    DatabaseHandler dbHandler;
+    EDatabaseHelper dbHandler;
     Button bt_instruction;
     RelativeLayout rl_instruction;
     LinearLayout content_category;
@@ -256,7 +265,7 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
             // Nothing has been saved yet, so every slot reads 0. In that case rows are built in
             // default order with ids 1 to 11, and none shows the lock icon at this point.
             for (int i=0;i<titles.length;i++) {
-                item = new ReportModel(R.drawable.drag_drop, titles[i], subtitles[i], position[i]);
+                item = new ActivityRecord(position[i]);
                 mlist.add(item);
             }
         }else {
@@ -271,46 +280,46 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
                 String pranaId = "pranaId" + String.valueOf(i);
                 int pranaIds= GlobalClass.callSavedPreferences2(pranaId,0,context);
                 if (pranaIds==1){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.AnulomVilom), getString(R.string.Alternate_nostril), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==2){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Kapal), getString(R.string.Skull_purification), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==3){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Bhramari), getString(R.string.Humming_Bee_breath), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==4){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Surya), getString(R.string.Right_nostril), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==5){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Chandra), getString(R.string.Left_nostril), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==6){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Bhastrika), getString(R.string.Bellows_breath), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==7){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Sheetali), getString(R.string.Cooling_breath), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==8){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Ujjayi), getString(R.string.Ocean_breath), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==9){
-                    item = new ReportModel(R.drawable.drag_drop, getString(R.string.Meditative_breath), getString(R.string.Meditative), pranaIds);
+                    item = new ActivityRecord(pranaIds);
                     mlist.add(item);
                 }else if (pranaIds==10){
                     // Exercises 10 and 11 are premium. For other users they still appear, but with
                     // the lock icon in place of the drag handle.
                     if (mIsPremium==1) {
-                        item = new ReportModel(R.drawable.drag_drop, getString(R.string.Udgeeth), getString(R.string.Chanting), pranaIds);
+                        item = new ActivityRecord(pranaIds);
                     }else{
-                        item = new ReportModel(R.drawable.lock, getString(R.string.Udgeeth), getString(R.string.Chanting), pranaIds);
+                        item = new ActivityRecord(pranaIds);
                     }
                     mlist.add(item);
                 }else if (pranaIds==11){
                     if(mIsPremium==1) {
-                        item = new ReportModel(R.drawable.drag_drop, getString(R.string.Bahya), getString(R.string.External_kumbhak), pranaIds);
+                        item = new ActivityRecord(pranaIds);
                     }else{
-                        item = new ReportModel(R.drawable.lock, getString(R.string.Bahya), getString(R.string.External_kumbhak), pranaIds);
+                        item = new ActivityRecord(pranaIds);
                     }
                     mlist.add(item);
                 }
@@ -466,7 +475,7 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
                 // to: position of the dragged item after the drop
                 // move from position to position
 
-                ReportModel movedItem = mlist.get(from);
+                ActivityRecord movedItem = mlist.get(from);
                 mlist.remove(from);
                 if (from <= to) {
                 } else {
@@ -679,16 +688,16 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
     public void onStart() {
         super.onStart();
         // Every start reported here is matched by a stop in onStop, which keeps the analytics
-        // session and the ActiveActivitiesTracker counts balanced.
+        // session and the SessionTracker counts balanced.
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        ActiveActivitiesTracker.activityStarted();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
-        ActiveActivitiesTracker.activityStopped();
+        SessionTracker.activityStopped();
     }
 
     @Override

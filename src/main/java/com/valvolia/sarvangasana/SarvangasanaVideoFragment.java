@@ -58,10 +58,10 @@ public class SarvangasanaVideoFragment extends Fragment {
 
         androidx.appcompat.app.AlertDialog.Builder builder;
         builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // A new gap applies from the next reschedule on. The tick already queued keeps its
@@ -72,13 +72,13 @@ public class SarvangasanaVideoFragment extends Fragment {
             }
         });
 
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     void startSteps() {

@@ -84,12 +84,12 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sarvangasana_activity);
-        analyticsInstance = GoogleAnalytics.k(this);
-        analyticsInstance.s(30 * 60);
-        tracker = analyticsInstance.o("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        analyticsInstance = GoogleAnalytics.getInstance(this);
+        analyticsInstance.setLocalDispatchPeriod(30 * 60);
+        tracker = analyticsInstance.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         appContext = this;
         fab = findViewById(R.id.fab);
         tabLayout = findViewById(R.id.tab_sarvangasana);
@@ -112,14 +112,14 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
         // Ads load only when the ad preference is on, the shared flag is enabled, and the user is
         // not premium. Otherwise the ad views are hidden.
         if (showAds && PrefsHelper.enabled && premiumState == 0) {
-            MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
+            MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
             AdRequest adRequest = new AdRequest.Builder()
-                    .d();
-            adView.b(adRequest);
+                    .build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adsContainer.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 110, 0, 100);
@@ -128,8 +128,8 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adsContainer.setVisibility(View.GONE);
                     adView.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -171,17 +171,17 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
         // The three tabs are added in the order Steps, Benefits, Precautions. The adapter is built
         // from this tab count, so tabs must be added before it is created.
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager.N(1, true);
+        viewPager.setCurrentItem(1, true);
         SarvangasanaPagerAdapter adapter = new SarvangasanaPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // The page listener and the tab listener below keep swipes and tab taps in sync both ways.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         Log.e("day", String.valueOf(day));
@@ -220,7 +220,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
                     // forward. Without it, every row would carry the same date.
                     startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
-                    habitDb.addProgressEntry("No",
+                    habitDb.insertAsanaPranayama("No",
                             "No",
                             "No",
                             "No",
@@ -308,10 +308,10 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
         builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-        builder.p(R.string.Task)
-                .g(R.string.Sarvangasana_task)
+        builder.setTitle(R.string.Task)
+                .setMessage(R.string.Sarvangasana_task)
 
-                .l(R.string.Yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Both answers store the result under "Sarvangasana", move on to the next
@@ -337,7 +337,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
                 })
 
 
-                .i(R.string.Nahi, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -360,7 +360,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
                 })
 
-                .s();
+                .show();
     }
 
     public void showCompletionDialog() {
@@ -368,10 +368,10 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
         builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-        builder.p(R.string.Task)
-                .g(R.string.Sarvangasana_task)
+        builder.setTitle(R.string.Task)
+                .setMessage(R.string.Sarvangasana_task)
 
-                .l(R.string.Yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -386,7 +386,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
                 })
 
 
-                .i(R.string.Nahi, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -397,7 +397,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
                 })
 
-                .s();
+                .show();
     }
 
 
@@ -407,17 +407,17 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
 
 
     @Override
-    public void J(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void C(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -426,14 +426,14 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
         super.onStart();
         // Analytics and the session tracker are told about each start and stop, so the calls in
         // onStart and onStop must stay paired.
-        GoogleAnalytics.k(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.k(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

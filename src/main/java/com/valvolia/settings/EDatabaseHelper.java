@@ -7,7 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Helper for the app's one SQLite file. Every public method opens a connection, does its work and
@@ -372,6 +375,8 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
         values.put("habit_status", status);
         values.put("habit_type", type);
         values.put("habit_delay", delay);
+        // The local date, as the report compares it with the local today (CURRENT_DATE is UTC).
+        values.put("timestamp_habit", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
 
 
         System.out.println("================================================================");
@@ -392,6 +397,9 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
         values.put("habit_id_custom_progress", id);
         values.put("name_custom_progress",name);
         values.put("status_custom_progress",status);
+        // The local date, as the exercise screens and the report match it with the local today
+        // (CURRENT_DATE is UTC).
+        values.put("timestamp_custom_progress", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
 
 
         System.out.println("================================================================");

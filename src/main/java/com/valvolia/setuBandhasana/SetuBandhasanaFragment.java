@@ -68,10 +68,10 @@ public class SetuBandhasanaFragment extends Fragment {
         layout.setLayoutParams(relParams);
         layout.addView(picker,numPicerParams);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The new value only applies from the tick after the one already posted, because
                 // that tick was scheduled with the old delay.
@@ -81,12 +81,12 @@ public class SetuBandhasanaFragment extends Fragment {
                 PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -32,7 +32,7 @@ import java.util.Locale;
  * Hosts the three Shavasana tabs. When the stored notification value is 2, it also offers a task
  * dialog for marking a habit done.
  */
-public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d {
+public class ShavasanaActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     ImageView backButton;
@@ -76,9 +76,9 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
      */
     public void showTaskDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.p(R.string.Task);
-        builder.g(R.string.shavasana_task);
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.Task);
+        builder.setMessage(R.string.shavasana_task);
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 EDatabaseHelper helper = new EDatabaseHelper(context);
                 SessionManager sessionManager = new SessionManager(context);
@@ -90,14 +90,14 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SessionManager sessionManager = new SessionManager(context);
                 sessionManager.startNextSession();
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
 
@@ -114,13 +114,13 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_shavasana);
         // Initializing Tracker
-        analytics = GoogleAnalytics.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-00000000-0");
-        tracker.T(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-00000000-0");
+        tracker.enableExceptionReporting(true);
 
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         backButton = (ImageView)findViewById(R.id.im_backbutton);
         titleText = (TextView)findViewById(R.id.tv_shavasana);
@@ -142,16 +142,16 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
             fab.setVisibility(View.VISIBLE);
         }
         // Tab order sets the page order: Steps, Benefits, Precautions.
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager.N(1,true);
+        viewPager.setCurrentItem(1, true);
         // The page count comes from the tab count, so the adapter always matches the tabs added
         // above.
         ShavasanaPagerAdapter adapter = new ShavasanaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -176,18 +176,18 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
     }
 
     @Override
-    public void J(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Moves the pager to the page of the tapped tab.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void C(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void o(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -207,14 +207,14 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.d 
         super.onStart();
         // Paired with the calls in onStop. Each start must be matched by a stop so analytics and
         // session tracking stay balanced.
-        GoogleAnalytics.k(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.k(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

@@ -65,10 +65,10 @@ public class ShavasanaFragment extends Fragment {
         layout.setLayoutParams(relParams);
         layout.addView(picker,numPicerParams);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff));
-        builder.r(layout);
-        builder.d(false);
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.select_steps_diff));
+        builder.setView(layout);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The tick already posted keeps the old delay; the new value applies from the one
                 // after it.
@@ -79,12 +79,12 @@ public class ShavasanaFragment extends Fragment {
                 PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey,stepsDiff,getContext());
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }

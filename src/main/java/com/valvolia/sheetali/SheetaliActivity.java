@@ -309,14 +309,14 @@ public class SheetaliActivity extends AppCompatActivity
                 break;
             case R.id.nav_remove_ads:
                 androidx.appcompat.app.AlertDialog.Builder safety_dialog = new androidx.appcompat.app.AlertDialog.Builder(SheetaliActivity.this,R.style.MyDialogTheme);
-                safety_dialog.p(R.string.Remove);
-                safety_dialog.g(R.string.RemoveAlert);
-                safety_dialog.m("OK", new DialogInterface.OnClickListener() {
+                safety_dialog.setTitle(R.string.Remove);
+                safety_dialog.setMessage(R.string.RemoveAlert);
+                safety_dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                safety_dialog.s();
+                safety_dialog.show();
                 break;
             case R.id.nav_rate_us:
                 try {
@@ -586,7 +586,7 @@ public class SheetaliActivity extends AppCompatActivity
                                     // a 7-second plan, the run takes 13 ticks: 5 preparing, 7
                                     // breathing, and one that finds 0 and finishes.
                                     if(PTIME <=PREPARE_TIME && PTIME >0) {
-                                        cuePlayer.playTick();
+                                        cuePlayer.playToneCue();
                                         inhaleChangeText.setText(R.string.Prepare);
                                         inhaleTimerText.setText(String.valueOf(PTIME));
                                         Intent startIntent = new Intent(SheetaliActivity.this, NotificationServices.class);
@@ -608,10 +608,10 @@ public class SheetaliActivity extends AppCompatActivity
                                         // while the counter still equals its setting. Later
                                         // seconds play a tick.
                                         if (INHALATION == NO_OF_INHALATION) {
-                                            cuePlayer.playInhaleCue();
+                                            cuePlayer.playInhale();
 
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         inhaleChangeText.setText(com.valvolia.R.string.Inhale_mouth);
                                         inhaleTimerText.setText(String.valueOf(INHALATION));
@@ -620,7 +620,7 @@ public class SheetaliActivity extends AppCompatActivity
                                         startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
                                         Bundle _nb=new Bundle();
                                         _nb.putInt("value",INHALATION);
-                                        _nb.putString("name","Inhale Though Mouth");
+                                        _nb.putString("name","Inhale Through Mouth");
                                         _nb.putInt("Bitmap",R.drawable.sheetali_inhale_new);
                                         _nb.putString("pranayama","Sheetali");
                                         startIntent.putExtras(_nb);
@@ -641,9 +641,9 @@ public class SheetaliActivity extends AppCompatActivity
                                     }
                                     else if (HOLDING <= NO_OF_HOLD && HOLDING >0) {
                                         if (HOLDING == NO_OF_HOLD) {
-                                            cuePlayer.playHoldCue();
+                                            cuePlayer.playHold();
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         inhaleChangeText.setText(R.string.Hold_Hold);
                                         inhaleTimerText.setText(String.valueOf(HOLDING));
@@ -666,9 +666,9 @@ public class SheetaliActivity extends AppCompatActivity
 
                                     else if (EXHALATION <= NO_OF_EXHALATION && EXHALATION >0) {
                                         if (EXHALATION == NO_OF_EXHALATION) {
-                                            cuePlayer.playExhaleCue();
+                                            cuePlayer.playExhale();
                                         } else {
-                                            cuePlayer.playTick();
+                                            cuePlayer.playToneCue();
                                         }
                                         inhaleChangeText.setText(R.string.Exhale_nose);
                                         inhaleTimerText.setText(String.valueOf(EXHALATION));
@@ -677,7 +677,7 @@ public class SheetaliActivity extends AppCompatActivity
                                         startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
                                         Bundle _nb=new Bundle();
                                         _nb.putInt("value",EXHALATION);
-                                        _nb.putString("name","Exhale Though Nose");
+                                        _nb.putString("name","Exhale Through Nose");
                                         _nb.putInt("Bitmap",R.drawable.exhale_both);
                                         _nb.putString("pranayama","Sheetali");
                                         startIntent.putExtras(_nb);
@@ -698,7 +698,7 @@ public class SheetaliActivity extends AppCompatActivity
                                     // This branch runs on the tick after remainingSeconds drops to
                                     // 0. The interrupt here ends the loop, which would otherwise
                                     // keep posting ticks.
-                                    cuePlayer.playFinishCue();
+                                    cuePlayer.playFinish();
                                     timerThread.interrupt();
                                     stopTimer();
                                 }
@@ -762,7 +762,7 @@ public class SheetaliActivity extends AppCompatActivity
                 EDatabaseHelper databaseHelper=new EDatabaseHelper(context);
                 SessionManager mSessionManager=new SessionManager(context);
                 int habit_id=PrefsHelper.getIntPref("habit_id_alarm",0,context);
-                int currentWeek=mSessionManager.describeIndex();
+                String currentWeek=mSessionManager.describeIndex();
                 String currentDate=mSessionManager.formatToday();
                 databaseHelper.updateCustomProgressStatus(habit_id,"Yes",currentWeek,currentDate);
                 mSessionManager.startNextSession();
@@ -799,14 +799,14 @@ public class SheetaliActivity extends AppCompatActivity
         if(showAds && PrefsHelper.enabled && premiumUser ==0) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
-            AdRequest adRequest = new AdRequest.Builder().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
-                    if (interstitialAd.a()) {
-                        interstitialAd.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -827,10 +827,10 @@ public class SheetaliActivity extends AppCompatActivity
         // This only interrupts the thread. stopTimer, and with it the session record, is not run
         // on this path.
         if(THREAD_STATUS==1) timerThread.interrupt();
-        if(drawerLayout.C(8388613)) {
+        if(drawerLayout.isDrawerOpen(8388613)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if(drawer.C(8388613)) {
-                drawer.d(8388613);
+            if(drawer.isDrawerOpen(8388613)) {
+                drawer.closeDrawer(8388613);
             }
             else {
                 super.onBackPressed();
@@ -858,7 +858,7 @@ public class SheetaliActivity extends AppCompatActivity
             // The service's activity reference is cleared before unbinding, and the foreground
             // notification is stopped afterwards.
             if(mIsBound) {
-                mBoundService.setActivity(null);
+                mBoundService.setCallbacks(null);
                 unbindService(mConnection);
                 mIsBound = false;
             }
@@ -883,9 +883,9 @@ public class SheetaliActivity extends AppCompatActivity
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("YOUR_TRACKING_ID");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         totalLayout = findViewById(R.id.ll_total);
         totalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -992,6 +992,15 @@ public class SheetaliActivity extends AppCompatActivity
                 instructionLayout.setVisibility(View.GONE);
             }
         });
+        if (displayOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        // Order matters here: applyLanguage needs the views and menu items found above, and
+        // setupPickers needs the pickers.
+        applyLanguage();
+        computeTotalTime();
+        setupPickers();
         // Habit mode expects at least one record for the stored habit id, since get(0) is taken
         // without a check. A duration of 1 uses the habit's timeout as preparation time and starts
         // the run at once.
@@ -1005,15 +1014,6 @@ public class SheetaliActivity extends AppCompatActivity
                 startTimer();
             }
         }
-        if (displayOn) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-
-        // Order matters here: applyLanguage needs the views and menu items found above, and
-        // setupPickers needs the pickers.
-        applyLanguage();
-        computeTotalTime();
-        setupPickers();
 
         forwardImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1165,14 +1165,14 @@ public class SheetaliActivity extends AppCompatActivity
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
-        DrawerLayout.d toggle = new DrawerLayout.d() {
+        DrawerLayout.DrawerListener toggle = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Moves the content left in step with the drawer. A 300px navigation view at
                 // offset 0.5 shifts it 150px.
                 float moveFactor = (navigationView.getWidth() * slideOffset);
@@ -1180,12 +1180,12 @@ public class SheetaliActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
         };
@@ -1218,7 +1218,7 @@ public class SheetaliActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         if(mIsBound) {
-            mBoundService.setActivity(null);
+            mBoundService.setCallbacks(null);
             unbindService(mConnection);
             mIsBound = false;
         }
@@ -1229,11 +1229,11 @@ public class SheetaliActivity extends AppCompatActivity
         if (menuItem != null) {
 
             if (menuItem.getItemId() == android.R.id.home) {
-                if(drawerLayout.C(8388613)) {
-                    drawerLayout.d(8388613);
+                if(drawerLayout.isDrawerOpen(8388613)) {
+                    drawerLayout.closeDrawer(8388613);
                 }
                 else {
-                    drawerLayout.J(8388613);
+                    drawerLayout.openDrawer(8388613);
                 }
             }
         }
@@ -1259,16 +1259,16 @@ public class SheetaliActivity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
-        SessionTracker.start();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        SessionTracker.activityStarted();
         // The service is bound on every onStart but unbound only in onBackPressed and onDestroy.
         bindService(new Intent(this, NotificationServices.class), mConnection, Context.BIND_AUTO_CREATE);
     }
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
-        SessionTracker.stop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
     }
     /**
      * Splits remainingSeconds for both timer rows; 3725 s shows as 1 h 2 m 5 s.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.valvolia.R;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shows the sun salutation screen with three tabs (Steps, Benefits, Precautions) paged by a
  * ViewPager, and lets the user mark a habit task as done when the custom notification state is 2.
  */
-public class SunSalutationActivity extends AppCompatActivity implements TabLayout.d {
+public class SunSalutationActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     ImageView backButton;
     TextView titleText;
@@ -57,12 +57,12 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
         setContentView(R.layout.activity_sun_salutation);
 
         // GA
-        analytics = com.google.android.gms.analytics.c_2.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         // declarations
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
@@ -91,11 +91,11 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
 
 
         // Set tablayout
-        tabLayout.c(tabLayout.w().q(R.string.Steps));
-        tabLayout.c(tabLayout.w().q(R.string.Benefits));
-        tabLayout.c(tabLayout.w().q(R.string.Precautions));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Steps));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Benefits));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.Precautions));
         tabLayout.setTabGravity(com.google.android.material.tabs.TabLayout.GRAVITY_FILL);
-        viewPager.N(1, true);
+        viewPager.setCurrentItem(1, true);
         // The page count comes from the tab count, so tabs must be added before the adapter is
         // built for pages and tabs to line up.
         final SunPagerAdapter adapter = new SunPagerAdapter(getSupportFragmentManager(),
@@ -103,7 +103,7 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
         viewPager.setAdapter(adapter);
         // This keeps the tab indicator in step when the user swipes pages, while the listener
         // below moves the pager when a tab is tapped.
-        viewPager.c(new com.google.android.material.tabs.TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
 
@@ -168,10 +168,10 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
      * session, so both answers advance the session.
      */
     public void showHabitDialog(){
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(SunSalutationActivity.this, R.style.MyDialogTheme)
-                .p(R.string.Task)
-                .g(R.string.sun_task)
-                .l(R.string.Yes, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SunSalutationActivity.this, R.style.MyDialogTheme)
+                .setTitle(R.string.Task)
+                .setMessage(R.string.sun_task)
+                .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
                         EDatabaseHelper db = new EDatabaseHelper(context);
@@ -181,14 +181,14 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
                         mSessionManager.startNextSession();
                         dialog.dismiss();
                     }
-                }).i(R.string.Nahi, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
                         new SessionManager(context).startNextSession();
                         dialog.dismiss();
                     }
                 });
-        builder.s();
+        builder.show();
 
     }
     public void updateTitle() {
@@ -208,36 +208,36 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
     }
 
     @Override
-    public void J(TabLayout.g tabLayout) {
-        viewPager.setCurrentItem(tabLayout.f());
+    public void onTabSelected(TabLayout.Tab tabLayout) {
+        viewPager.setCurrentItem(tabLayout.getPosition());
     }
 
     @Override
-    public void C(TabLayout.g tabLayout) {
+    public void onTabReselected(TabLayout.Tab tabLayout) {
 
     }
 
     @Override
-    public void o(TabLayout.g tabLayout) {
+    public void onTabUnselected(TabLayout.Tab tabLayout) {
 
     }
 
-    public static com.google.android.gms.analytics.c_2 analytics;
-    public static h tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static Tracker tracker;
 
     @Override
     public void onStart() {
         super.onStart();
         // The analytics object is fetched again here, not read from the static field, so onStart
         // does not depend on onCreate having assigned it.
-        com.google.android.gms.analytics.c_2.k(this).p(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.analytics.c_2.k(this).q(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

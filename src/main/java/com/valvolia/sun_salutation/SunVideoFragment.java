@@ -66,27 +66,27 @@ public class SunVideoFragment extends Fragment {
         layout.setLayoutParams(rp);
         layout.addView(picker, lp);
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getContext(), R.style.MyDialogTheme);
-        builder.q(getResources().getString(R.string.select_steps_diff))
-                .r(layout)
-                .d(false)
-                .m("Ok",new DialogInterface.OnClickListener()
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
+        builder.setTitle(getResources().getString(R.string.select_steps_diff))
+                .setView(layout)
+                .setCancelable(false)
+                .setPositiveButton("Ok",new DialogInterface.OnClickListener()
                 {
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         // A new value only takes effect at the next repost, so the frame already
                         // scheduled still uses the old delay.
                         stepsDiff = picker.getValue();
                         timeText.setText(getResources().getString(R.string.steps_diff) + " " + stepsDiff);
-                        PrefsHelper.setIntPref(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
+                        PrefsHelper.putIntPref(PrefsHelper.stepsDiffKey, stepsDiff, getContext());
                     }
                 })
-                .j("Cancel",new DialogInterface.OnClickListener()
+                .setNegativeButton("Cancel",new DialogInterface.OnClickListener()
                 {
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -99,9 +99,9 @@ public class Help_SuryaBhedana_Activity extends AppCompatActivity
         // The period is in seconds, so 1800 means hits are sent every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton=(ImageView)findViewById(R.id.im_backbutton);

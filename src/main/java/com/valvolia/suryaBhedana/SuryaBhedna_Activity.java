@@ -128,7 +128,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
             // unbind paths never touch a null notificationService.
             if (notificationService != null) {
                 serviceBound = true;
-                notificationService.bindClient(SuryaBhedna_Activity.this);
+                notificationService.setCallbacks(SuryaBhedna_Activity.this);
             }
         }
 
@@ -368,15 +368,15 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
 
             // Informational dialog only. Its OK button simply dismisses it.
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            alertDialogBuilder.p(R.string.Remove);
-            alertDialogBuilder.g(R.string.RemoveAlert);
-            alertDialogBuilder.m("OK", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle(R.string.Remove);
+            alertDialogBuilder.setMessage(R.string.RemoveAlert);
+            alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
 
         } else if (id == R.id.nav_rate_us) {
 
@@ -913,15 +913,15 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         // preferences, PrefsHelper.enabled is set and the user is not premium.
         if (adsEnabled && PrefsHelper.enabled && premiumUser == 0) {
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
-            AdRequest adRequest = new AdRequest.Builder().d();
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new AdListener() {
+            interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    super.j();
-                    if (interstitialAd.a()) {
-                        interstitialAd.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -948,10 +948,10 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
             timerThread.interrupt();
         }
 
-        if (drawerLayout.C(GravityCompat.END)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.END)) {
-                drawer.d(GravityCompat.END);
+            if (drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -975,7 +975,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
             // Unbinds here as well as in onDestroy. serviceBound ensures only one of the two paths
             // calls unbindService.
             if (serviceBound == true) {
-                notificationService.setClient(null);
+                notificationService.setCallbacks(null);
                 unbindService(serviceConnection);
                 serviceBound = false;
 
@@ -1002,12 +1002,12 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_surya_bhedna_);
 
-        analytics = GoogleAnalytics.k(this);
-        analytics.s(1800);
-        tracker = analytics.o("UA-00000000-0");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-00000000-0");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         dataImage = (ImageView) findViewById(R.id.im_data);
         backImage = (ImageView) findViewById(R.id.im_back1);
@@ -1115,6 +1115,17 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
             }
         });
 
+
+        // Keeps the screen on for the whole activity when the display preference is set.
+        if (displayOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        // Language is applied before the pickers are set up so the labels are already in the
+        // chosen language.
+        applyLanguage();
+        updateTotalTime();
+        setupPickers();
         // Opened from a habit reminder: loads that habit's row. The query must return at least one
         // row, as get(0) throws on an empty list.
         if (customNotify == 2) {
@@ -1130,17 +1141,6 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
                 startTimer();
             }
         }
-
-        // Keeps the screen on for the whole activity when the display preference is set.
-        if (displayOn) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-
-        // Language is applied before the pickers are set up so the labels are already in the
-        // chosen language.
-        applyLanguage();
-        updateTotalTime();
-        setupPickers();
 
         // Raises inhale by one second and re-derives the other counts in a 1:4:2 ratio, e.g.
         // inhale 3 → exhale 6, hold 12 (21 s per round). At 50 the value stays at 50 and the ratio
@@ -1310,11 +1310,11 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override
@@ -1338,7 +1338,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         super.onDestroy();
 
         if (serviceBound == true) {
-            notificationService.setClient(null);
+            notificationService.setCallbacks(null);
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1351,10 +1351,10 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         if (item != null) {
             switch (item.getItemId()) {
                 case android.R.id.home: {
-                    if (drawerLayout.C(GravityCompat.END)) {
-                        drawerLayout.d(GravityCompat.END);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                        drawerLayout.closeDrawer(GravityCompat.END);
                     } else {
-                        drawerLayout.J(GravityCompat.END);
+                        drawerLayout.openDrawer(GravityCompat.END);
                     }
                     break;
                 }
@@ -1395,7 +1395,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
     public void onStart() {
         super.onStart();
 
-        GoogleAnalytics.k(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
 
         Intent intent = new Intent(this, NotificationServices.class);
@@ -1405,7 +1405,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.k(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

@@ -96,9 +96,9 @@ public class About_Thyroid extends AppCompatActivity {
         // The period is in seconds: 30 * 60 = 1800 s, which is 30 minutes.
         analytics.setLocalDispatchPeriod(30 * 60);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         backButton = (ImageView) findViewById(R.id.im_backbutton);
         thyroidText = (TextView) findViewById(R.id.tv_thyroid);
@@ -124,16 +124,16 @@ public class About_Thyroid extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
-        // The session started here is paired with endSession in onStop.
-        SessionTracker.startSession();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        // The session started here is paired with activityStopped in onStop.
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
-        SessionTracker.endSession();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        SessionTracker.activityStopped();
     }
 
 }

@@ -54,9 +54,9 @@ public class BenefitsUdgeethActivity extends AppCompatActivity {
         // The period is in seconds: 1800 s means hits queue locally for up to 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         backButton =  (ImageView) findViewById(R.id.im_backbutton);
         titleView = (TextView) findViewById(R.id.tv_anulom);
@@ -127,12 +127,12 @@ public class BenefitsUdgeethActivity extends AppCompatActivity {
         super.onStart();
         // Paired with the call in onStop. SessionTracker counts starts and stops, so the two must
         // stay balanced.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
 
     }

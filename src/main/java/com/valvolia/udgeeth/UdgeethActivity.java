@@ -341,17 +341,17 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         } else if (id == R.id.nav_remove_ads) {
 
             AlertDialog.Builder adBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            adBuilder.p(R.string.Remove);
-            adBuilder.g(R.string.RemoveAlert);
+            adBuilder.setTitle(R.string.Remove);
+            adBuilder.setMessage(R.string.RemoveAlert);
             // The dialog only informs, and OK just dismisses it.
-            adBuilder.m("OK", new DialogInterface.OnClickListener() {
+            adBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            adBuilder.s();
+            adBuilder.show();
         } else if (id == R.id.nav_rate_us) {
             // Opens the store through a market: URI. Without a handler, the exception message is
             // shown instead.
@@ -450,7 +450,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         setDividerColor(roundsNumberPicker, Color.TRANSPARENT);
 
         valueChangeMode = PrefsHelper.getIntPref("valuechangeudgeeth", valueChangeMode, context);
-        buttonsMode = PrefsHelper.getIntPref("buttons", buttonsMode, context);
+        buttonsMode = PrefsHelper.getIntPref("btnudgeeth", buttonsMode, context);
 
         // A flag of 2 means the user changed values through a picker or the arrows, so the stored
         // values are used. Otherwise the defaults 4/12/4 with 6 rounds are applied and saved.
@@ -847,10 +847,10 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
             mediaPlayer.pause();
             soundPlaying = 0;
         }
-        if (drawerLayout.C(GravityCompat.END)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.END)) {
-                drawer.d(GravityCompat.END);
+            if (drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -875,7 +875,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
             // The listener is cleared before unbinding. serviceBound keeps this block and the one
             // in onDestroy from unbinding twice.
             if (serviceBound) {
-                notificationService.setListener(null);
+                notificationService.setCallbacks(null);
                 unbindService(serviceConnection);
                 serviceBound = false;
             }
@@ -899,9 +899,9 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         googleAnalytics = GoogleAnalytics.getInstance(this);
         googleAnalytics.setLocalDispatchPeriod(1800);
         tracker = googleAnalytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         reportButton = (ImageView) findViewById(R.id.im_data);
         previousArrow = (ImageView) findViewById(R.id.im_back1);
@@ -1000,6 +1000,14 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
                                              }
         );
 
+
+
+        if (display)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        applyLanguage();
+        recalculateTotalTime();
+        setupNumberPickers();
         // A habit reminder whose duration flag is 1 starts a session at once, using the habit's
         // timeout as preparation. getHabitById must return at least one row for the stored id.
         if (customNotificationArrived == 2)
@@ -1015,14 +1023,6 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
                 startSession();
             }
         }
-
-
-        if (display)
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        applyLanguage();
-        recalculateTotalTime();
-        setupNumberPickers();
 
         nextArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1041,7 +1041,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
                 saveDurations();
                 // Setting the flag makes setupNumberPickers keep the values just saved.
                 buttonsMode = 2;
-                PrefsHelper.putIntPref("buttons", 2, context);
+                PrefsHelper.putIntPref("btnudgeeth", 2, context);
                 setupNumberPickers();
             }
         });
@@ -1210,11 +1210,11 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawerLayout.setDrawerListener(toggle);
@@ -1225,7 +1225,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     protected void onDestroy() {
         super.onDestroy();
         if (serviceBound) {
-            notificationService.setListener(null);
+            notificationService.setCallbacks(null);
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1236,10 +1236,10 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         //handle item click event
         if (item != null) {
             if (item.getItemId() == android.R.id.home) {
-                if (drawerLayout.C(GravityCompat.END)) {
-                    drawerLayout.d(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 } else {
-                    drawerLayout.J(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
 
             }
@@ -1276,7 +1276,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // Binding here lets the service deliver gather, merge and dispose; serviceConnection
         // registers this activity once connected.
         SessionTracker.activityStarted();
@@ -1286,7 +1286,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 
@@ -1427,7 +1427,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
             // have a service to clear.
             if (notificationService != null) {
                 serviceBound = true;
-                notificationService.registerCallbacks(UdgeethActivity.this);
+                notificationService.setCallbacks(UdgeethActivity.this);
             }
         }
 

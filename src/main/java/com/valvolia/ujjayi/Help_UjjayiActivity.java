@@ -137,9 +137,9 @@ public class Help_UjjayiActivity extends AppCompatActivity {
         // The period is in seconds: 1800 s means hits are dispatched every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         // Must be assigned before the PrefsHelper reads and applyLanguage, which all pass context.
         context = this;
 

@@ -66,7 +66,7 @@ import com.valvolia.dincharya.CustomPranayamaActivity;
 import com.valvolia.faq.FaqActivity;
 import com.valvolia.pranayamaDragListAndGrid.NewCategoryActivity;
 import com.valvolia.settings.EDatabaseHelper;
-import com.valvolia.settings.Habit;
+import com.valvolia.settings.ActivityRecord;
 import com.valvolia.settings.PrefsHelper;
 
 import java.io.File;
@@ -102,8 +102,8 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	int spinnerSelection, valueChangedFlag, buttonChangedFlag, intention, customMode, isPremiumUser = 0,
 			customNotiArrive, instructionShown;
 	Boolean displayOn;
-	ArrayList<Habit> habitList;
-	Habit firstHabit;
+	ArrayList<ActivityRecord> habitList;
+	ActivityRecord firstHabit;
 	private boolean fabExpanded = false;
 	Context context;
 	FloatingActionButton mainFab, aboutFab, benefitsFab, helpFab;
@@ -130,7 +130,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 			notificationService = binder.getService();
 			if (notificationService != null) {
 				serviceBound = true;
-				notificationService.setActivity(Ujjayi_Activity.this);
+				notificationService.setCallbacks(Ujjayi_Activity.this);
 			}
 		}
 
@@ -312,14 +312,14 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 			return true;
 		} else if (id == R.id.nav_remove_ads) {
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-			builder1.p(R.string.Remove);
-			builder1.g(R.string.RemoveAlert);
-			builder1.m("OK", (new DialogInterface.OnClickListener() {
+			builder1.setTitle(R.string.Remove);
+			builder1.setMessage(R.string.RemoveAlert);
+			builder1.setPositiveButton("OK", (new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 					param1DialogInterface.dismiss();
 				}
 			}));
-			builder1.s();
+			builder1.show();
 			return true;
 		} else if (id == R.id.nav_rate_us) {
 			try {
@@ -417,9 +417,9 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 				.concat(getString(R.string.Fitness_regime_21)).concat(" ").
 						concat(String.valueOf(level + 1)).concat(" ").concat(getString(R.string.Share_experience));
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-		builder1.p(R.string.Congrats);
-		builder1.h(dialogMessage);
-		builder1.l(R.string.Share, new DialogInterface.OnClickListener() {
+		builder1.setTitle(R.string.Congrats);
+		builder1.setMessage(dialogMessage);
+		builder1.setPositiveButton(R.string.Share, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Log.i("Send email", "");
 				String[] TO = {"support@app.example"};
@@ -437,12 +437,12 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 			}
 		});
 
-		builder1.i(R.string.Cancel_short, new DialogInterface.OnClickListener() {
+		builder1.setNegativeButton(R.string.Cancel_short, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 				param1DialogInterface.dismiss();
 			}
 		});
-		builder1.s();
+		builder1.show();
 	}
 
 	public void showDayDialog() {
@@ -456,9 +456,9 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		}
 		dayString = getString(R.string.Day).concat(":").concat(String.valueOf(day));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-		builder.q(dayString);
-		builder.g(R.string.Come_back_tomorrow);
-		builder.m("Ok", (new DialogInterface.OnClickListener() {
+		builder.setTitle(dayString);
+		builder.setMessage(R.string.Come_back_tomorrow);
+		builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 				param1DialogInterface.dismiss();
 				Intent dataIntent = new Intent(context, CalendarReportActivity.class);
@@ -466,7 +466,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 				overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 			}
 		}));
-		builder.s();
+		builder.show();
 	}
 
 	public void setupPickers() {
@@ -784,10 +784,10 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 
 		}
 
-		if (drawerLayout.C(GravityCompat.END)) {
+		if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
 			DrawerLayout drawer = findViewById(R.id.drawer_layout);
-			if (drawer.C(GravityCompat.END))
-				drawer.d(GravityCompat.END);
+			if (drawer.isDrawerOpen(GravityCompat.END))
+				drawer.closeDrawer(GravityCompat.END);
 			else
 				super.onBackPressed();
 		} else {
@@ -885,12 +885,12 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_ujjayi);
-		analyticsTracker = GoogleAnalytics.k(this);
-		analyticsTracker.s(1800);
-		defaultTracker = analyticsTracker.o("UA-XXXXXXXX-X");
-		defaultTracker.T(true);
-		defaultTracker.R(true);
-		defaultTracker.S(true);
+		analyticsTracker = GoogleAnalytics.getInstance(this);
+		analyticsTracker.setLocalDispatchPeriod(1800);
+		defaultTracker = analyticsTracker.newTracker("UA-XXXXXXXX-X");
+		defaultTracker.enableExceptionReporting(true);
+		defaultTracker.enableAdvertisingIdCollection(true);
+		defaultTracker.enableAutoActivityTracking(true);
 
 		context = this;
 
@@ -1003,6 +1003,15 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 			}
 		});
 
+
+		if (displayOn) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+
+		/******** set language to app ********/
+		applyLocale();
+		updateTotalTime();
+		setupPickers();
 		// When started from a habit alarm, the habit's timeout replaces the preparation time and
 		// the session starts at once. The stored habit id must match a row, because get(0) on an
 		// empty list throws.
@@ -1018,15 +1027,6 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 				startBreathing();
 			}
 		}
-
-		if (displayOn) {
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		}
-
-		/******** set language to app ********/
-		applyLocale();
-		updateTotalTime();
-		setupPickers();
 
 		/********** perform click Listeners ********/
 		forwardButton.setOnClickListener(new View.OnClickListener() {
@@ -1204,21 +1204,21 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		});
 		/************* implement side menu ***************/
 		navigationView.setNavigationItemSelectedListener(this);
-		DrawerLayout.d actionBarDrawerToggle = new DrawerLayout.d() {
+		DrawerLayout.DrawerListener actionBarDrawerToggle = new DrawerLayout.DrawerListener() {
 			@Override
-			public void c(View view) {
+			public void onDrawerOpened(View view) {
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 			}
 
 			@Override
-			public void a(int newState) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void b(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				// move the content along with the sliding drawer
 				float slideX = navigationView.getWidth() * slideOffset;
 				contentLayout.setTranslationX(-slideX);
@@ -1244,10 +1244,10 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == android.R.id.home) {
-			if (drawerLayout.C(GravityCompat.END))
-				drawerLayout.d(GravityCompat.END);
+			if (drawerLayout.isDrawerOpen(GravityCompat.END))
+				drawerLayout.closeDrawer(GravityCompat.END);
 			else
-				drawerLayout.J(GravityCompat.END);
+				drawerLayout.openDrawer(GravityCompat.END);
 		}
 
 
@@ -1278,8 +1278,8 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	@Override
 	public void onStart() {
 		super.onStart();
-		GoogleAnalytics.k(this).p(this);
-		SessionTracker.start();
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
+		SessionTracker.activityStarted();
 		//bind service
 		Intent ii = new Intent(this, NotificationServices.class);
 		// The service is bound on every start; onDestroy and the back path unbind it only if it is
@@ -1290,8 +1290,8 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	@Override
 	public void onStop() {
 		super.onStop();
-		GoogleAnalytics.k(this).q(this);
-		SessionTracker.stop();
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+		SessionTracker.activityStopped();
 	}
 
 	public void stopSession() {
@@ -1443,18 +1443,18 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		if (showAds && PrefsHelper.enabled && isPremiumUser == 0) {
 			interstitialAd = new InterstitialAd(context);
 			// get Ad unit id from adMob Account
-			interstitialAd.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			//create Ad Request
-			AdRequest adRequest = new AdRequest.Builder().d();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			// load InterstitialAd
-			interstitialAd.b(adRequest);
+			interstitialAd.loadAd(adRequest);
 
-			interstitialAd.c(new AdListener() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void j() {
-					super.j();
-					if (interstitialAd.a()) {
-						interstitialAd.g();
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					}
 				}
 			});

@@ -49,9 +49,9 @@ public class Help_Water extends AppCompatActivity {
         // up to half an hour late.
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context = this;
         backButton=(ImageView)findViewById(R.id.im_backbutton);
         helpText=(TextView)findViewById(R.id.tv_help);
@@ -138,14 +138,14 @@ public class Help_Water extends AppCompatActivity {
         super.onStart();
         // Paired with the call in onStop so analytics and SessionTracker see matching start and
         // stop events.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 }

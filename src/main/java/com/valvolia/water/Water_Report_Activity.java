@@ -81,9 +81,9 @@ public class Water_Report_Activity extends AppCompatActivity {
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        com.valvolia.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton=(ImageView)findViewById(R.id.im_backbutton);
@@ -128,13 +128,19 @@ public class Water_Report_Activity extends AppCompatActivity {
         waterIntake=PrefsHelper.getIntPref("WaterIntake",waterIntake,context);
         interval=PrefsHelper.getDoublePref("interval",interval,context);
         // The string "0" for Start_date_water means no start date is saved yet; it is replaced
-        // with today further down.
+        // with today before the first week is read.
         startDate= PrefsHelper.getStringPref("Start_date_water",context);
         weightUnit=PrefsHelper.getStringPref("weight_unit",context);
         keepScreenOn = PrefsHelper.getBooleanPref("display",context);
         if(keepScreenOn)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         applyLanguage();
+        DateFormat  dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Date date = new Date();
+        String dateString = dateFormat1.format(date);
+        if (startDate.equals("0")){
+            startDate=dateString;
+        }
         // The first week is read from currentDate, so it must equal startDate before
         // loadWeekFromStart runs.
         currentDate=startDate;
@@ -169,12 +175,6 @@ public class Water_Report_Activity extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd" );
         calendar = Calendar.getInstance();
         loadWeekFromStart();
-        DateFormat  dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date = new Date();
-        String dateString = dateFormat1.format(date);
-        if (startDate.equals("0")){
-            startDate=dateString;
-        }
         // daysBetween returns start minus today, so the sign is flipped to get days elapsed; e.g.
         // start 2 Jan, today 16 Jan gives -14, then 14.
         dayDiff=daysBetween(dateString,startDate);
@@ -582,14 +582,14 @@ public class Water_Report_Activity extends AppCompatActivity {
     @Override
     public void onStart(){
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
 
     }

@@ -278,15 +278,15 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         else if (id == R.id.nav_remove_ads) {
             AlertDialog.Builder builder = new
                     AlertDialog.Builder(this, R.style.MyDialogTheme);
-            builder.p(R.string.Remove);
-            builder.g(R.string.RemoveAlert);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.Remove);
+            builder.setMessage(R.string.RemoveAlert);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
             return true;
         } else if (id == R.id.nav_rate_us) {
             try {
@@ -311,10 +311,10 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
     public void onBackPressed() {
 
         // When the drawer is open, the back key only closes it and does not leave the screen.
-        if (drawerLayout.C(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.C(Gravity.END)) {
-                drawer.d(Gravity.END);
+            if (drawer.isDrawerOpen(Gravity.END)) {
+                drawer.closeDrawer(Gravity.END);
             } else {
                 super.onBackPressed();
             }
@@ -322,7 +322,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
             // Leaving this screen always opens ProblemsActivity with "problemtype" reset to 0.
             Intent intent = new Intent(context, ProblemsActivity.class);
             startActivity(intent);
-            PrefsHelper.setIntPref("problemtype", 0, context);
+            PrefsHelper.putIntPref("problemtype", 0, context);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
             // Store the day's challenge entry and reset the exercise flags
             if (dayCount > 0 && fabState == 2 && challengeId == 6) {
@@ -341,17 +341,17 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 Date date = new Date();
                 dateString = dateFormat.format(date);
-                PrefsHelper.setStringPref("str_date", dateString, context);
+                PrefsHelper.putStringPref("str_date", dateString, context);
                 // The exercise flags are read before they are reset below. The record therefore
                 // holds what was done in this session, stamped with today's date.
-                db.addChallengeRecord(Sarvangasana, Setu, anuvilom, kapal, "No", challengeId, dateString);
+                db.insertAsanaPranayama(Sarvangasana, Setu, anuvilom, kapal, "No", challengeId, dateString);
                 // Resetting every flag to "No" and "fabbt" to 1 means a second exit on the same
                 // visit does not write another record.
-                PrefsHelper.setStringPref("Setu", "No", context);
-                PrefsHelper.setStringPref("Sarvangasana", "No", context);
-                PrefsHelper.setStringPref("anuvilom", "No", context);
-                PrefsHelper.setStringPref("kapalbhati", "No", context);
-                PrefsHelper.setIntPref("fabbt", 1, context);
+                PrefsHelper.putStringPref("Setu", "No", context);
+                PrefsHelper.putStringPref("Sarvangasana", "No", context);
+                PrefsHelper.putStringPref("anuvilom", "No", context);
+                PrefsHelper.putStringPref("kapalbhati", "No", context);
+                PrefsHelper.putIntPref("fabbt", 1, context);
                 // The activity finishes only after a record is written. Otherwise it stays on the
                 // back stack under ProblemsActivity.
                 finish();
@@ -359,7 +359,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
             // This runs on every exit that is not closing the drawer. The active challenge id is
             // replaced by "temp_challengeid", or 0 when that key is unset, so id 6 no longer holds
             // once the user leaves.
-            PrefsHelper.setIntPref("challengeid", PrefsHelper.getIntPref("temp_challengeid", 0, context), context);
+            PrefsHelper.putIntPref("challengeid", PrefsHelper.getIntPref("temp_challengeid", 0, context), context);
         }
     }
 
@@ -374,11 +374,11 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         analytics = GoogleAnalytics.getInstance(this);
         // Analytics is set up on every create and stored in static fields, so the most recent
         // instance of this screen replaces the shared tracker.
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         context = this;
         backButton = findViewById(R.id.im_backbutton);
@@ -413,7 +413,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         challengeId = PrefsHelper.getIntPref("challengeid", challengeId, context);
         displayEnabled = PrefsHelper.getBooleanPref("display", context);
         premiumFlag = PrefsHelper.getIntPref("isPremiumUser", premiumFlag, context);
-        PrefsHelper.setIntPref("tempday", dayCount + 1, context);
+        PrefsHelper.putIntPref("tempday", dayCount + 1, context);
 
         // Users flagged premium (1) do not see the remove-ads entry. Every other value shows it.
         if (premiumFlag == 1) {
@@ -468,15 +468,15 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.C(Gravity.END)) {
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
                     DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                    if (drawer.C(Gravity.END)) {
-                        drawer.d(Gravity.END);
+                    if (drawer.isDrawerOpen(Gravity.END)) {
+                        drawer.closeDrawer(Gravity.END);
                     }
                 } else {
                     Intent intent = new Intent(context, ProblemsActivity.class);
                     startActivity(intent);
-                    PrefsHelper.setIntPref("problemtype", 0, context);
+                    PrefsHelper.putIntPref("problemtype", 0, context);
                     overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                     // Same recording rule as the back key: finished days above 0, "fabbt" 2 and
                     // challenge 6. Unlike the back key, this path does not finish the activity.
@@ -494,19 +494,19 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
                         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                         Date date = new Date();
                         dateString = dateFormat.format(date);
-                        PrefsHelper.setStringPref("str_date", dateString, context);
+                        PrefsHelper.putStringPref("str_date", dateString, context);
 
 
-                        db.addChallengeRecord(Setu, Sarvangasana, anuvilom, kapal, "No", challengeId, dateString);
-                        PrefsHelper.setStringPref("Setu", "No", context);
-                        PrefsHelper.setStringPref("Sarvangasana", "No", context);
-                        PrefsHelper.setStringPref("anuvilom", "No", context);
-                        PrefsHelper.setStringPref("kapalbhati", "No", context);
-                        PrefsHelper.setIntPref("fabbt", 1, context);
+                        db.insertAsanaPranayama(Sarvangasana, Setu, anuvilom, kapal, "No", challengeId, dateString);
+                        PrefsHelper.putStringPref("Setu", "No", context);
+                        PrefsHelper.putStringPref("Sarvangasana", "No", context);
+                        PrefsHelper.putStringPref("anuvilom", "No", context);
+                        PrefsHelper.putStringPref("kapalbhati", "No", context);
+                        PrefsHelper.putIntPref("fabbt", 1, context);
                     }
                     // As with the back key, the challenge id falls back to "temp_challengeid"
                     // (default 0) on every leave through this button.
-                    PrefsHelper.setIntPref("challengeid", PrefsHelper.getIntPref("temp_challengeid", 0, context), context);
+                    PrefsHelper.putIntPref("challengeid", PrefsHelper.getIntPref("temp_challengeid", 0, context), context);
                 }
             }
 
@@ -525,10 +525,10 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.C(Gravity.END))
-                    drawerLayout.d(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END))
+                    drawerLayout.closeDrawer(Gravity.END);
                 else
-                    drawerLayout.J(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
             }
 
         });
@@ -548,11 +548,11 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override
@@ -571,7 +571,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
                 // A "day" of 0 means the challenge has not begun. It starts at 2, so on the next
                 // create dayCount becomes 1 and counts as one finished day.
                 if (PrefsHelper.getIntPref("day", 0, context) == 0) {
-                    PrefsHelper.setIntPref("day", 2, context);
+                    PrefsHelper.putIntPref("day", 2, context);
                 }
                 // "0" marks an unset start date. The start and end dates are written only once, so
                 // pressing the button again keeps the first window.
@@ -585,14 +585,14 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
                     readableStartingDate.add(Calendar.DATE, 20);
                     String enddate = new SimpleDateFormat("yyyy-MM-dd").format(readableStartingDate.getTime());
 
-                    PrefsHelper.setStringPref("currentdate", currentdate, context);
-                    PrefsHelper.setStringPref("enddate", enddate, context);
+                    PrefsHelper.putStringPref("currentdate", currentdate, context);
+                    PrefsHelper.putStringPref("enddate", enddate, context);
                 }
                 // These values are what the exit paths check: "fabbt" 2 and "challengeid" 6 make
                 // the next exit store a challenge record.
-                PrefsHelper.setIntPref("fabbt", 2, context);
-                PrefsHelper.setIntPref("challengeid", 6, context);
-                PrefsHelper.setIntPref("inten", 2, context);
+                PrefsHelper.putIntPref("fabbt", 2, context);
+                PrefsHelper.putIntPref("challengeid", 6, context);
+                PrefsHelper.putIntPref("inten", 2, context);
                 // The exercise screen opens without a transition animation, unlike the other links
                 // from this screen.
                 Intent intent = new Intent(Weight_Loss_Activity.this, Sarvangasana_activity.class);
@@ -605,10 +605,10 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home){
-            if (drawerLayout.C(Gravity.END)) {
-                drawerLayout.d(Gravity.END);
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
             } else {
-                drawerLayout.J(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         }
         // Returning false leaves the item to any other handlers, even after the drawer is toggled.
@@ -632,18 +632,18 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
 
         // Analytics reporting is started here and stopped in onStop, so each visible period is
         // paired with one stop.
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
         // The session tracker gets the same start and stop pairing as analytics.
-        SessionTracker.onActivityStart();
+        SessionTracker.activityStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
-        SessionTracker.onActivityStop();
+        SessionTracker.activityStopped();
     }
 }

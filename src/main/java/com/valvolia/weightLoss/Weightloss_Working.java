@@ -77,43 +77,43 @@ public class Weightloss_Working extends AppCompatActivity {
     public void showResetDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-        builder.p(R.string.Sure);
-        builder.g(R.string.Cancel);
+        builder.setTitle(R.string.Sure);
+        builder.setMessage(R.string.Cancel);
 
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         startLayout.setVisibility(View.VISIBLE);
                         changeTimeLayout.setVisibility(View.GONE);
                         fabAdd.setVisibility(View.VISIBLE);
                         fabCancel.setVisibility(View.GONE);
                         EDatabaseHelper edb=new EDatabaseHelper(context);
-                        edb.clearProgress();
+                        edb.deleteAllAsanaPranayamas();
                         // A reset leaves the flag at 1, not 2, so onCreate shows the start layout
                         // again. The default 7:00 alarm then replaces the challenge alarm.
-                        PrefsHelper.setInt("startchallenge_weightloss",1,context);
-                        PrefsHelper.setInt("challengeid",0,context);
-                        PrefsHelper.setInt("temp_challengeid",0,context);
-                        PrefsHelper.setString("currentdate","0",context);
-                        PrefsHelper.setString("enddate","0",context);
-                        PrefsHelper.setInt("totaltime",0,context);
-                        PrefsHelper.setInt("tempday",0,context);
-                        PrefsHelper.setInt("first", 0, context);
-                        PrefsHelper.setInt("time", 0, context);
-                        PrefsHelper.setInt("day", 0, context);
+                        PrefsHelper.putIntPref("startchallenge_weightloss",1,context);
+                        PrefsHelper.putIntPref("challengeid",0,context);
+                        PrefsHelper.putIntPref("temp_challengeid",0,context);
+                        PrefsHelper.putStringPref("currentdate","0",context);
+                        PrefsHelper.putStringPref("enddate","0",context);
+                        PrefsHelper.putIntPref("totaltime",0,context);
+                        PrefsHelper.putIntPref("tempday",0,context);
+                        PrefsHelper.putIntPref("first", 0, context);
+                        PrefsHelper.putIntPref("time", 0, context);
+                        PrefsHelper.putIntPref("day", 0, context);
 
                         scheduleDefaultAlarm();
                         dialog.dismiss();
                     }
                 });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        builder.s();
+        builder.show();
     }
     public void applyLanguage(){
-        languageIndex = PrefsHelper.getInt("spinnerSelection",languageIndex,context/* Activity context */);
+        languageIndex = PrefsHelper.getIntPref("spinnerSelection",languageIndex,context/* Activity context */);
         String languageToLoad="en";
 
         // The spinner index picks the language code. Any index outside 0 to 8 keeps "en".
@@ -167,34 +167,34 @@ public class Weightloss_Working extends AppCompatActivity {
     public void showCancelDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-        builder.p(R.string.Alert);
-        builder.g(R.string.AlertDialog);
+        builder.setTitle(R.string.Alert);
+        builder.setMessage(R.string.AlertDialog);
 
-        builder.l(R.string.Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // This clears the started flag of every challenge, not just weight loss,
                         // so only one challenge or habit can run at a time.
-                        PrefsHelper.setInt("startchallenge_thy",0,context);
-                        PrefsHelper.setInt("startchallengeinsomnia",0,context);
-                        PrefsHelper.setInt("startchallenge_diabetes",0,context);
-                        PrefsHelper.setInt("startchallenge_migraine",0,context);
-                        PrefsHelper.setInt("startchallenge_asthma",0,context);
-                        PrefsHelper.setInt("startchallenge_joint",0,context);
-                        PrefsHelper.setInt("startchallenge_weightloss",0,context);
+                        PrefsHelper.putIntPref("startchallenge_thy",0,context);
+                        PrefsHelper.putIntPref("startchallengeinsomnia",0,context);
+                        PrefsHelper.putIntPref("startchallenge_diabetes",0,context);
+                        PrefsHelper.putIntPref("startchallenge_migraine",0,context);
+                        PrefsHelper.putIntPref("startchallenge_asthma",0,context);
+                        PrefsHelper.putIntPref("startchallenge_joint",0,context);
+                        PrefsHelper.putIntPref("startchallenge_weightloss",0,context);
 
-                        PrefsHelper.setInt("challengeid",0,context);
-                        PrefsHelper.setInt("temp_challengeid",0,context);
-                        PrefsHelper.setString("currentdate","0",context);
-                        PrefsHelper.setString("enddate","0",context);
-                        PrefsHelper.setInt("totaltime",0,context);
-                        PrefsHelper.setInt("tempday",0,context);
-                        PrefsHelper.setInt("custom_noti_arrive", 0, context);
+                        PrefsHelper.putIntPref("challengeid",0,context);
+                        PrefsHelper.putIntPref("temp_challengeid",0,context);
+                        PrefsHelper.putStringPref("currentdate","0",context);
+                        PrefsHelper.putStringPref("enddate","0",context);
+                        PrefsHelper.putIntPref("totaltime",0,context);
+                        PrefsHelper.putIntPref("tempday",0,context);
+                        PrefsHelper.putIntPref("custom_noti_arrive", 0, context);
 
                         EDatabaseHelper mycustom=new EDatabaseHelper(context);
-                        mycustom.clearProgress();
-                        PrefsHelper.setInt("first", 0, context);
-                        PrefsHelper.setInt("time", 0, context);
-                        PrefsHelper.setInt("day", 0, context);
+                        mycustom.deleteAllAsanaPranayamas();
+                        PrefsHelper.putIntPref("first", 0, context);
+                        PrefsHelper.putIntPref("time", 0, context);
+                        PrefsHelper.putIntPref("day", 0, context);
 
                         ArrayList<ActivityRecord> arrayList = mycustom.getAllHabits();
 
@@ -203,11 +203,11 @@ public class Weightloss_Working extends AppCompatActivity {
                             ActivityRecord record = arrayList.get(i);
                             // The record id is stored as a string. parseInt throws if it is not
                             // numeric.
-                            int id = Integer.parseInt(record.getId());
+                            int id = Integer.parseInt(record.getCategory());
 
                             // Only active habits are switched to Inactive and have their alarms
                             // cancelled. Inactive ones are left untouched.
-                            if(record.getStatus().equals("Active")){
+                            if(record.getTag().equals("Active")){
 
                                 mycustom.updateHabitStatus(id, "Inactive");
 
@@ -232,12 +232,12 @@ public class Weightloss_Working extends AppCompatActivity {
                         showAnulomVilomDialog();
                     }
                 });
-        builder.i(R.string.Nahi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        builder.s();
+        builder.show();
     }
     public void showAnulomVilomDialog(){
 
@@ -348,13 +348,13 @@ public class Weightloss_Working extends AppCompatActivity {
                 holdAfterCount= holdAfterPicker.getValue();
                 roundCount= roundsPicker.getValue();
 
-                PrefsHelper.setInt("inhale",inhaleCount,context);
-                PrefsHelper.setInt("hold",holdCount,context);
-                PrefsHelper.setInt("exhale",exhaleCount,context);
-                PrefsHelper.setInt("round",roundCount,context);
-                PrefsHelper.setInt("hafter",holdAfterCount,context);
+                PrefsHelper.putIntPref("inhale",inhaleCount,context);
+                PrefsHelper.putIntPref("hold",holdCount,context);
+                PrefsHelper.putIntPref("exhale",exhaleCount,context);
+                PrefsHelper.putIntPref("round",roundCount,context);
+                PrefsHelper.putIntPref("hafter",holdAfterCount,context);
                 // A value of 2 flags that custom values have been saved for this exercise.
-                PrefsHelper.setInt("valuechange", 2, context);
+                PrefsHelper.putIntPref("valuechange", 2, context);
 
                 dialogBox.dismiss();
                 // Setup order: Anulom Vilom, then Kapalbhati, then Bhastrika, then the time
@@ -446,10 +446,10 @@ public class Weightloss_Working extends AppCompatActivity {
 
                 bhastrikaRounds= bhastrikaRoundsPicker.getValue();
 
-                PrefsHelper.setInt("inhalebhastrika", bhastrikaInhale, context);
-                PrefsHelper.setInt("exhalebhastrika", bhastrikaExhale, context);
-                PrefsHelper.setInt("roundbhastrika", bhastrikaRounds, context);
-                PrefsHelper.setInt("valuechangebhastrika", 2, context);
+                PrefsHelper.putIntPref("inhalebhastrika", bhastrikaInhale, context);
+                PrefsHelper.putIntPref("exhalebhastrika", bhastrikaExhale, context);
+                PrefsHelper.putIntPref("roundbhastrika", bhastrikaRounds, context);
+                PrefsHelper.putIntPref("valuechangebhastrika", 2, context);
 
                 dialogBox.dismiss();
                 showTimePicker();
@@ -515,9 +515,9 @@ public class Weightloss_Working extends AppCompatActivity {
             public void onClick(View v) {
                 kapalTime=kapalTimePicker.getValue();
                 kapalRounds=kapalRoundsPicker.getValue();
-                PrefsHelper.setInt("tmkapal", kapalTime, context);
-                PrefsHelper.setInt("roundkapal", kapalRounds, context);
-                PrefsHelper.setInt("valuechangekapal", 2, context);
+                PrefsHelper.putIntPref("tmkapal", kapalTime, context);
+                PrefsHelper.putIntPref("roundkapal", kapalRounds, context);
+                PrefsHelper.putIntPref("valuechangekapal", 2, context);
                 dialogBox.dismiss();
                 showBhastrikaDialog();
             }
@@ -580,8 +580,8 @@ public class Weightloss_Working extends AppCompatActivity {
         this.hour = 7;
         this.minute = 0;
         this.hour12= 7;
-        PrefsHelper.setInt("hr",hour12,context);
-        PrefsHelper.setInt("min",minute,context);
+        PrefsHelper.putIntPref("hr",hour12,context);
+        PrefsHelper.putIntPref("min",minute,context);
 
         // Construct an intent that will execute the AlarmReceiver
         // Create a PendingIntent to be triggered when the alarm goes off
@@ -648,15 +648,15 @@ public class Weightloss_Working extends AppCompatActivity {
                 minute=selectedMinute;
 
                 timeText ="" + String.format("%02d : %02d", selectedHour, selectedMinute);
-                PrefsHelper.setInt("hr",hour,context);
-                PrefsHelper.setInt("min",minute,context);
-                PrefsHelper.setInt("first", 2, context);
-                PrefsHelper.setInt("time", 2, context);
+                PrefsHelper.putIntPref("hr",hourOfDay,context);
+                PrefsHelper.putIntPref("min",minute,context);
+                PrefsHelper.putIntPref("first", 2, context);
+                PrefsHelper.putIntPref("time", 2, context);
 
 
 
                 // The 24-hour hourOfDay is passed here, not the 12-hour hour stored above. For
-                // example, 18:30 schedules at 18:30, while "hr" holds 6.
+                // example, 18:30 schedules at 18:30, while the field hour holds 6.
                 scheduleAlarm(hourOfDay);
 
                 // The start date is formatted before the add below, because add changes
@@ -668,8 +668,8 @@ public class Weightloss_Working extends AppCompatActivity {
                 currentTime.add(Calendar.DATE, 20);
                 String endDate = new SimpleDateFormat("yyyy-MM-dd").format(currentTime.getTime());
 
-                PrefsHelper.setString("currentdate",startDate,context);
-                PrefsHelper.setString("enddate",endDate,context);
+                PrefsHelper.putStringPref("currentdate",startDate,context);
+                PrefsHelper.putStringPref("enddate",endDate,context);
 
                 Log.e("Start date",startDate);
                 Log.e("End date",endDate);
@@ -681,14 +681,14 @@ public class Weightloss_Working extends AppCompatActivity {
                 fabCancel.setVisibility(View.VISIBLE);
                 // A value of 2 marks this challenge as running. onCreate checks for it to show the
                 // change-time layout, and id 6 matches the challenge_id extra in scheduleAlarm.
-                PrefsHelper.setInt("startchallenge_weightloss",2,context);
-                PrefsHelper.setInt("challengeid",6,context);
-                PrefsHelper.setInt("temp_challengeid",6,context);
+                PrefsHelper.putIntPref("startchallenge_weightloss",2,context);
+                PrefsHelper.putIntPref("challengeid",6,context);
+                PrefsHelper.putIntPref("temp_challengeid",6,context);
 
                 //snackbar
                 final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.SnackNoti) + " " + timeText + " " + ampmValue + ".", Snackbar.LENGTH_LONG);
-                snackbar.N();
-                View view1 = snackbar.B();
+                snackbar.show();
+                View view1 = snackbar.getView();
 
                 view1.setBackgroundColor(getResources().getColor(R.color.Bottom));
 
@@ -719,11 +719,11 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
 
         analytics = GoogleAnalytics.getInstance(Weightloss_Working.this);
         // To set the dispatch period
-        analytics.s(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.T(true);
-        tracker.R(true);
-        tracker.S(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         context=this;
         backButton =(ImageView) findViewById(R.id.im_backbutton);
         timeView = (TextView) findViewById(R.id.tv_time);
@@ -732,13 +732,13 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
         headingText = (TextView)findViewById(R.id.tv_working);
         fabAdd = (FloatingActionButton)findViewById(R.id.fab_adding);
         fabCancel = (FloatingActionButton)findViewById(R.id.fab_cancel);
-        displayOn = PrefsHelper.getBoolean("display", context);
-        hour=PrefsHelper.getInt("hr",hour,context);
-        minute=PrefsHelper.getInt("min",minute,context);
+        displayOn = PrefsHelper.getBooleanPref("display", context);
+        hour=PrefsHelper.getIntPref("hr",hour,context);
+        minute=PrefsHelper.getIntPref("min",minute,context);
         // The saved day is stored one-based and used here as a zero-based offset; a missing value
         // gives -1.
-        dayOffset=PrefsHelper.getInt("day",dayOffset,context)-1;
-        challengeStarted=PrefsHelper.getInt("startchallenge_weightloss",challengeStarted,context);
+        dayOffset=PrefsHelper.getIntPref("day",dayOffset,context)-1;
+        challengeStarted=PrefsHelper.getIntPref("startchallenge_weightloss",challengeStarted,context);
 
         if(displayOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -765,7 +765,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                challengeId = PrefsHelper.getInt("challengeid", challengeId,context);
+                challengeId = PrefsHelper.getIntPref("challengeid", challengeId,context);
 
                 EDatabaseHelper mycustom=new EDatabaseHelper(context);
                 ArrayList<ActivityRecord> arrayList = mycustom.getAllHabits();
@@ -776,7 +776,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
                     ActivityRecord record = arrayList.get(i);
 
 
-                    if(record.getStatus().equals("Active")){
+                    if(record.getTag().equals("Active")){
 
                         status="Active";
 
@@ -856,14 +856,14 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
                         minute=selectedMinute;
 
                         timeText =  String.format("%02d : %02d", selectedHour, selectedMinute);
-                        PrefsHelper.setInt("hr",hour,context);
-                        PrefsHelper.setInt("min",minute,context);
-                        PrefsHelper.setInt("first", 2, context);
-                        PrefsHelper.setInt("time", 2, context);
+                        PrefsHelper.putIntPref("hr",hourOfDay,context);
+                        PrefsHelper.putIntPref("min",minute,context);
+                        PrefsHelper.putIntPref("first", 2, context);
+                        PrefsHelper.putIntPref("time", 2, context);
 
 
 
-                        // The alarm uses the 24-hour hourOfDay; the fields and prefs hold the
+                        // The alarm and "hr" use the 24-hour hourOfDay; the fields hold the
                         // 12-hour form.
                         scheduleAlarm(hourOfDay);
 
@@ -872,8 +872,8 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
 
                         //snackbar
                         final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.SnackNoti) + " " + timeText + " " + ampmValue + ".", Snackbar.LENGTH_LONG);
-                        snackbar.N();
-                        View view1 = snackbar.B();
+                        snackbar.show();
+                        View view1 = snackbar.getView();
 
                         view1.setBackgroundColor(getResources().getColor(R.color.Bottom));
                     }
@@ -889,13 +889,13 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
     @Override
     public void onStart(){
         super.onStart();
-        GoogleAnalytics.getInstance(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         SessionTracker.activityStarted();
     }
     @Override
     public void onStop(){
         super.onStop();
-        GoogleAnalytics.getInstance(this).q(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         SessionTracker.activityStopped();
     }
 

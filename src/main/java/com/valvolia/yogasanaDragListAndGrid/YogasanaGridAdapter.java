@@ -39,7 +39,7 @@ import java.util.List;
  * the screen for that pose. Types 9 to 13 open the purchase screen instead when the user is not
  * premium.
  */
-public class YogasanaGridAdapter extends RecyclerView.g<YogasanaGridAdapter.GridViewHolder> {
+public class YogasanaGridAdapter extends RecyclerView.Adapter<YogasanaGridAdapter.GridViewHolder> {
 
     private List<ActivityRecord> items;
     private Context context;
@@ -270,8 +270,8 @@ public class YogasanaGridAdapter extends RecyclerView.g<YogasanaGridAdapter.Grid
                             context.startActivity(intent11);
                             activity.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         } else {
-                            Intent intent1 = new Intent(context, InAppPurchase_Activity.class);
-                            context.startActivity(intent1);
+                            Intent intent11 = new Intent(context, InAppPurchase_Activity.class);
+                            context.startActivity(intent11);
                             activity.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         }
                         break;
@@ -321,7 +321,7 @@ public class YogasanaGridAdapter extends RecyclerView.g<YogasanaGridAdapter.Grid
      * Caches the views of one grid cell. lockView and lockIcon are always shown and hidden as a
      * pair.
      */
-    public class GridViewHolder extends RecyclerView.d0 {
+    public class GridViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView yogasanaNameText;
         public TextView positionText;
