@@ -76,8 +76,8 @@ public class DataTest {
     }
 
     /**
-     * Progress rows carry the local date, which the exercise screens (SessionManager.formatToday)
-     * and the report match; SQLite's CURRENT_DATE is the UTC date.
+     * Progress and water rows carry the local date, which the exercise screens (SessionManager.formatToday)
+     * and the reports match; SQLite's CURRENT_DATE is the UTC date.
      */
     @Test
     public void progressRowsUseTheLocalDateThatTheWalkMatches() {
@@ -99,6 +99,9 @@ public class DataTest {
             ArrayList<ActivityRecord> today = db.getCustomProgress(local, 101);
             assertEquals(1, today.size());
             assertEquals("Yes", today.get(0).getTag());
+
+            db.insertWaterIntake(250);
+            assertEquals(250, db.getWaterIntake(local).get(0).getWeight(), 0);
         } finally {
             TimeZone.setDefault(saved);
         }

@@ -350,6 +350,9 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("water_level", water_level);
+        // The local date, as the water report looks the day up by the local today (CURRENT_DATE
+        // is UTC).
+        values.put("water_timestamp", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
 
 
         System.out.println("================================================================");
