@@ -98,6 +98,7 @@ public abstract class ProblemRemediesActivity extends Weight_Loss_Activity {
                 }
                 PrefsHelper.putIntPref("fabbt", 2, context);
                 PrefsHelper.putIntPref("challengeid", problemChallengeId, context);
+                PrefsHelper.putIntPref("temp_challengeid", problemChallengeId, context);
                 PrefsHelper.putIntPref("inten", 2, context);
                 startActivity(new Intent(context, firstExercise));
             }

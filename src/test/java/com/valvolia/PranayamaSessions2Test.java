@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -85,6 +87,39 @@ public class PranayamaSessions2Test {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(" 1: 0: 1", text(row, R.id.tv_Level));
         assertEquals("1", text(row, R.id.tv_Rounds));
+    }
+
+    @Test
+    public void aSessionResumedAndLeftToEndLetsTheNextStartBeginAfresh() throws Exception {
+        PrefsHelper.putIntPref("valuechangesurya", 2, app);
+        PrefsHelper.putIntPref("inhalesurya", 1, app);
+        PrefsHelper.putIntPref("holdsurya", 0, app);
+        PrefsHelper.putIntPref("exhalesurya", 1, app);
+        PrefsHelper.putIntPref("roundsurya", 1, app);
+        SuryaBhedna_Activity surya = Robolectric.buildActivity(SuryaBhedna_Activity.class).setup().get();
+        View root = surya.getWindow().getDecorView();
+        root.findViewById(R.id.tv_start).performClick();
+        root.findViewById(R.id.im_pause).performClick();
+        root.findViewById(R.id.tv_start).performClick();
+        runUntil(() -> root.findViewById(R.id.ll_stop).getVisibility() == View.VISIBLE, 10000);
+
+        NumberPicker rounds = surya.findViewById(R.id.np_rounds);
+        rounds.setValue(2);
+        shadowOf(rounds).getOnValueChangeListener().onValueChange(rounds, 1, 2);
+        root.findViewById(R.id.tv_start).performClick();
+        runUntil(() -> root.findViewById(R.id.ll_stop).getVisibility() == View.VISIBLE, 10000);
+
+        ArrayList<ActivityRecord> rows = new EDatabaseHelper(app).getDetailsByType(4);
+        assertEquals(2, rows.size());
+        assertEquals("the re-planned two rounds", 4, rows.get(1).getScore());
+    }
+
+    @Test
+    public void sessionScreensStayPortraitSoTurningThePhoneCannotOrphanTheirTimer() throws Exception {
+        for (Class<?> screen : ListsTest.PRANAYAMAS) {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0);
+            assertEquals(screen.getSimpleName(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
+        }
     }
 
     @Test
@@ -178,13 +213,20 @@ public class PranayamaSessions2Test {
     }
 
     @Test
-    public void udgeethKeepsItsDefaultsWhenBhastrikaArrowsWereUsed() {
+    public void udgeethKeepsItsDefaultsAgainstBhastrikaArrowsAndRemembersItsOwnBackArrow() {
         PrefsHelper.putIntPref("buttons", 2, app);
         UdgeethActivity udgeeth = Robolectric.buildActivity(UdgeethActivity.class).setup().get();
-        assertEquals(4, ((NumberPicker) udgeeth.findViewById(R.id.np_inhale)).getValue());
-        assertEquals(12, ((NumberPicker) udgeeth.findViewById(R.id.np_exhale_o)).getValue());
-        assertEquals(4, ((NumberPicker) udgeeth.findViewById(R.id.np_exhale_m)).getValue());
-        assertEquals(6, ((NumberPicker) udgeeth.findViewById(R.id.np_rounds)).getValue());
+        View root = udgeeth.getWindow().getDecorView();
+        assertEquals(4, value(root, R.id.np_inhale));
+        assertEquals(12, value(root, R.id.np_exhale_o));
+        assertEquals(4, value(root, R.id.np_exhale_m));
+        assertEquals(6, value(root, R.id.np_rounds));
+
+        root.findViewById(R.id.im_back1).performClick();
+        View reopened = Robolectric.buildActivity(UdgeethActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals(3, value(reopened, R.id.np_inhale));
+        assertEquals(9, value(reopened, R.id.np_exhale_o));
+        assertEquals(3, value(reopened, R.id.np_exhale_m));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.valvolia.chandrabhedana.AboutChandra_Activity;
 import com.valvolia.chandrabhedana.BenefitChandra_Activity;
 import com.valvolia.chandrabhedana.ChandraBhedi_Activity;
 import com.valvolia.chandrabhedana.HelpChandra_Activity;
+import com.valvolia.diabetes.Diabetes_Activity;
 import com.valvolia.dincharya.CustomPranayamaActivity;
 import com.valvolia.kapalbhati.AboutKapal_Activity;
 import com.valvolia.kapalbhati.BenefitKapal_activity;
@@ -475,10 +477,12 @@ public class PranayamaSessionsTest {
     }
 
     @Test
-    public void challengeThreeEndsOnBhastrikaWithTheDayRowAndTheCalendar() {
+    public void challengeThreeStartedFromItsScreenEndsOnBhastrikaWithTheDayRowInItsCalendar() {
         shortCounts();
-        prefs("inten", 2, "fabbt", 2, "challengeid", 3, "day", 2, "currentdate", today(), "enddate", today(),
-                "Dhanurasana", "Yes", "Balasana", "Yes", "anuvilom", "Yes", "kapalbhati", "Yes");
+        prefs("Dhanurasana", "Yes", "Balasana", "Yes", "anuvilom", "Yes", "kapalbhati", "Yes");
+        Diabetes_Activity diabetes = Robolectric.buildActivity(Diabetes_Activity.class).setup().get();
+        click(diabetes, R.id.fab);
+        nextStarted(diabetes);
         BhstrikaActivity a = open(BhstrikaActivity.class);
         click(a, R.id.tv_start);
         runUntil(() -> !new EDatabaseHelper(app).getDetailsByType(6).isEmpty(), 8000);
@@ -494,7 +498,11 @@ public class PranayamaSessionsTest {
         assertNotNull(day);
         day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(CalendarReportActivity.class.getName(), nextStarted(a));
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(CalendarReportActivity.class.getName(), report.getComponent().getClassName());
+        CalendarReportActivity calendar = Robolectric.buildActivity(CalendarReportActivity.class, report).setup().get();
+        assertEquals(app.getString(R.string.Dhanurasana), text(calendar, R.id.tv_head_asana1));
+        assertEquals(1, ((ListView) calendar.findViewById(R.id.lv_calendar)).getAdapter().getCount());
     }
 
     @Test

@@ -423,6 +423,14 @@ public class ProblemsTest {
     }
 
     @Test
+    public void aWeightBelowThePickersRangeStopsAtItsLowestInsteadOfWrappingRound() {
+        Water_intake_Activity intake = Robolectric.buildActivity(Water_intake_Activity.class).setup().get();
+        NumberPicker weight = intake.findViewById(R.id.np_weight);
+        weight.setValue(10);
+        assertEquals(20, weight.getValue());
+    }
+
+    @Test
     public void reportWithoutAStartDateShowsThisWeekInMlOrOz() {
         new EDatabaseHelper(ctx).insertWaterIntake(2100);
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));

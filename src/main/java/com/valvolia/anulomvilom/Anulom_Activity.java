@@ -849,6 +849,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
                                     breathPlayer.playFinish();
                                     timerThread.interrupt();
                                     stopSession();
+                                    pauseState = 0;
                                 }
                                 // Only breathing ticks count toward the total. With the defaults
                                 // and 3 preparation seconds, the session takes 3 + 14 counted

@@ -800,6 +800,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
                                     cuePlayer.playFinish();
                                     timerThread.interrupt();
                                     finishSession();
+                                    pauseState = 0;
                                 }
                                 // Decrementing here rather than in each branch keeps the session
                                 // clock in step with breathing seconds only.

@@ -753,6 +753,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                                     pranayamaTimer.playFinish();
                                     sessionThread.interrupt();
                                     stopSession();
+                                    pausedState = 0;
                                 }
                                 // Only inhale and exhale ticks consume the session total. This
                                 // keeps totalSeconds equal to the remaining breathing seconds,

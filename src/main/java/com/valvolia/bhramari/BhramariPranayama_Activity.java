@@ -841,6 +841,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                     soundCues.playFinish();
                                     timerThread.interrupt();
                                     endSession();
+                                    pauseState = 0;
                                 }
 
                                 // updateTimerDisplay runs at the start of each tick, so the shown

@@ -705,6 +705,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                                     cuePlayer.playFinish();
                                     counterThread.interrupt();
                                     stopSession();
+                                    pausedFlag = 0;
                                 }
                                 // Only inhale, hold and exhale ticks set tickFlag, so preparation
                                 // seconds never reduce remainingTime or count toward the recorded

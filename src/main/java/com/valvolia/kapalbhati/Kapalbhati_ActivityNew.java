@@ -680,6 +680,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                                     show_fabs.interrupt();
                                     hide_fabs.interrupt();
                                     stopPranayama();
+                                    pausedFlag = 0;
                                 }
                             }
                         });

@@ -641,6 +641,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
                                     soundPlayer.playFinish();
                                     timerThread.interrupt();
                                     stopSession();
+                                    pauseState = 0;
                                 }
 
                                 // Only breathing seconds set tickPending, so the preparation

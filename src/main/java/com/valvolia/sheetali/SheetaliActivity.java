@@ -701,6 +701,7 @@ public class SheetaliActivity extends AppCompatActivity
                                     cuePlayer.playFinish();
                                     timerThread.interrupt();
                                     stopTimer();
+                                    PAUSE_STATE=0;
                                 }
 
                                 if(SEC_ARRIVED ==1) {

@@ -781,6 +781,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
                                     breathPacer.playFinish();
                                     timerThread.interrupt();
                                     stopSession();
+                                    resumeFlag = 0;
                                 }
                                 // Only breathing ticks decrement the total. With preparation 3 and
                                 // a 7-second session, the display stays at 7 for three ticks and

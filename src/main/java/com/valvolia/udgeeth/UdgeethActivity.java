@@ -713,6 +713,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
                                     breathSoundPlayer.playFinish();
                                     timerThread.interrupt();
                                     finishSession();
+                                    paused = 0;
                                 }
 
                                 // The total drops only after a breathing phase ran on this tick.
@@ -1060,7 +1061,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
                 recalculateTotalTime();
                 saveDurations();
                 buttonsMode = 2;
-                PrefsHelper.putIntPref("buttons", 2, context);
+                PrefsHelper.putIntPref("btnudgeeth", 2, context);
                 setupNumberPickers();
             }
         });

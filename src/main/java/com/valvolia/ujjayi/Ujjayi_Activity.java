@@ -740,6 +740,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 									soundPlayer.playFinish();
 									breathThread.interrupt();
 									stopSession();
+									pausedState = 0;
 								}
 
 								// Only inhale, hold and exhale seconds count against totalSeconds;

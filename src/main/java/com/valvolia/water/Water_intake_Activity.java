@@ -65,6 +65,8 @@ public class Water_intake_Activity extends AppCompatActivity {
         glassesPicker.setMinValue(1);
         glassesPicker.setMaxValue(20);
         glassesPicker.setValue(PrefsHelper.getIntPref("water_glasses", 8, context));
+        weightPicker.setWrapSelectorWheel(false);
+        glassesPicker.setWrapSelectorWheel(false);
         // Only an earlier choice of lbs leaves kg; the unset value "0" reads as kg.
         boolean pounds = PrefsHelper.getStringPref("weight_unit", context).equals("Lbs");
         lbsButton.setChecked(pounds);
