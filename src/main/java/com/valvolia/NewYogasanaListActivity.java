@@ -310,8 +310,9 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
 
                 else if  (yogaIds == 9)
                 {
-                    // Ids 9, 10 and 11 get the lock drawable for non-premium users. The id is kept
-                    // either way, so a click still reaches the matching case and is gated there.
+                    // Ids 9, 10 and 11 are premium; the adapter shows them locked for other users.
+                    // The id is kept either way, so a click still reaches the matching case and is
+                    // gated there.
                     if ( mIsPremium == 1)
                     {
                         item = new ActivityRecord(yogaIds);

@@ -251,12 +251,11 @@ public abstract class PoseActivity extends AppCompatActivity implements TabLayou
     }
 
     /**
-     * Maps the stored spinner index to a locale; index 0 and unknown values fall back to English.
+     * Applies the language chosen in settings, then sets the title again in it.
      */
     public void applyLanguage() {
         languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, context);
-        String language = languageIndex == 1 ? "hi" : languageIndex == 2 ? "ru" : languageIndex == 3 ? "fr" : languageIndex == 4 ? "de" : languageIndex == 5 ? "es" : languageIndex == 6 ? "it" : languageIndex == 7 ? "pt" : languageIndex == 8 ? "en-rGB" : "en";
-        locale = new Locale(language);
+        locale = SettingActivity.localeFor(languageIndex);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -61,24 +61,7 @@ public abstract class PranayamaInfoActivity extends AppCompatActivity {
      * Applies the saved language to this activity's resources, then sets the title again in it.
      */
     public void applyLanguage() {
-        String localeCode = "en";
-        if (languageIndex == 1)
-            localeCode = "hi";
-        else if (languageIndex == 2)
-            localeCode = "ru";
-        else if (languageIndex == 3)
-            localeCode = "fr";
-        else if (languageIndex == 4)
-            localeCode = "de";
-        else if (languageIndex == 5)
-            localeCode = "es";
-        else if (languageIndex == 6)
-            localeCode = "it";
-        else if (languageIndex == 7)
-            localeCode = "pt";
-        else if (languageIndex == 8)
-            localeCode = "en-rGB";
-        Locale.setDefault(locale = new Locale(localeCode));
+        Locale.setDefault(locale = SettingActivity.localeFor(languageIndex));
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());

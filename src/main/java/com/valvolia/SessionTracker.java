@@ -17,8 +17,4 @@ public class SessionTracker {
             startedCount--;
         }
     }
-
-    public static boolean isAppVisible() {
-        return startedCount > 0;
-    }
 }

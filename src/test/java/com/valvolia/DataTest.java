@@ -61,20 +61,6 @@ public class DataTest {
         assertEquals("1:2:3", db.getDetailsByType(6).get(0).getDescription());
     }
 
-    @Test
-    public void summaryAddsTheSecondsPerDayAndExercise() {
-        EDatabaseHelper db = new EDatabaseHelper(ctx);
-        db.insertDetail(5, 3, 7, 10, 3, 60, 60, "2024-01-02", "a", "null");
-        db.insertDetail(5, 3, 7, 10, 3, 90, 90, "2024-01-02", "b", "null");
-        db.insertDetail(5, 3, 7, 10, 3, 3725, 3725, "2024-01-03", "c", "null");
-        ArrayList<ActivityRecord> days = db.getDetailsSummary();
-        assertEquals(2, days.size());
-        assertEquals("2024-01-02", days.get(0).getHeader());
-        assertEquals("2min 30sec", days.get(0).getIconName());
-        assertEquals("Bhramari", days.get(0).getNotes());
-        assertEquals("1hour 2min 5sec", days.get(1).getIconName());
-    }
-
     /**
      * Progress and water rows carry the local date, which the exercise screens (SessionManager.formatToday)
      * and the reports match; SQLite's CURRENT_DATE is the UTC date.

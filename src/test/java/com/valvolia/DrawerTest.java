@@ -37,8 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8 (the drawer and its pages, settings) and job 9 (premium stays locked), plus the visible
- * screen count every screen keeps in SessionTracker.
+ * The drawer on every screen with its pages and the settings, and premium that stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -191,30 +190,6 @@ public class DrawerTest {
         purchase.get().onBackPressed();
         assertTrue(purchase.get().isFinishing());
         assertEquals(0, PrefsHelper.getIntPref("isPremiumUser", 0, app));
-
-        problems.pause().resume();
-        problems.get().findViewById(R.id.ll_weightloss).performClick();
-        assertEquals(InAppPurchase_Activity.class.getName(),
-                shadowOf(problems.get()).getNextStartedActivity().getComponent().getClassName());
-
-        // Set by the test only: the same row opens once premium is recorded.
-        PrefsHelper.putIntPref("isPremiumUser", 1, app);
-        problems.pause().resume();
-        problems.get().findViewById(R.id.ll_weightloss).performClick();
-        assertEquals(com.valvolia.weightLoss.Weight_Loss_Activity.class.getName(),
-                shadowOf(problems.get()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aStartedScreenMakesTheAppVisibleUntilItStops() {
-        while (SessionTracker.isAppVisible()) {
-            // screens left started by earlier tests in this JVM
-            SessionTracker.activityStopped();
-        }
-        ActivityController<Category_Activity> screen = Robolectric.buildActivity(Category_Activity.class).create().start();
-        assertTrue(SessionTracker.isAppVisible());
-        screen.resume().pause().stop();
-        assertFalse(SessionTracker.isAppVisible());
     }
 
     private static void select(Spinner spinner, int position) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher opens the four top-level lists, and their back returns to it.
+ * The start: the launcher opens the four top-level lists, and their back returns to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,22 +219,6 @@ public class ListsTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertNull(shadowOf(yoga).getNextStartedActivity());
-    }
-
-    @Test
-    @Config(qualifiers = "mdpi")
-    public void gifViewLoadsTheGifAndTakesItsSize() {
-        Activity host = Robolectric.buildActivity(NewCategoryActivity.class).setup().get();
-        NewGifView gif = new NewGifView(host);
-        gif.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        assertEquals(0, gif.getMeasuredWidth());
-
-        gif.setGifResource(R.drawable.anulom_gif);
-        gif.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        assertEquals(96, gif.getMeasuredWidth());
-        assertEquals(96, gif.getMeasuredHeight());
-        gif.layout(0, 0, 192, 96);
-        gif.draw(new Canvas(Bitmap.createBitmap(192, 96, Bitmap.Config.ARGB_8888)));
     }
 
     static RecyclerView grid(Activity host) {

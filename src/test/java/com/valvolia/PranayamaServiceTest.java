@@ -268,16 +268,19 @@ public class PranayamaServiceTest {
         db.insertDetail(1, 4, 2, 1, 9, 60, 60, "2024-03-01", "01-03-2024 07:00:00 AM", "null");
         db.insertDetail(1, 4, 2, 1, 9, 90, 90, "2024-03-01", "01-03-2024 09:00:00 AM", "null");
         db.insertDetail(1, 4, 2, 1, 10, 20, 20, "2024-03-01", "01-03-2024 10:00:00 AM", "null");
+        db.insertDetail(1, 4, 2, 1, 9, 3725, 3725, "2024-03-02", "02-03-2024 07:00:00 AM", "null");
 
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app, ReportActivity.class).putExtra("type", 9)).setup().get();
         ListView summary = report.findViewById(R.id.lv_summary);
-        assertEquals(2, summary.getAdapter().getCount());
+        assertEquals(3, summary.getAdapter().getCount());
         View meditative = summary.getAdapter().getView(0, null, summary);
         assertEquals("2024-03-01", ((TextView) meditative.findViewById(R.id.tv_Date)).getText().toString());
         assertEquals("2min 30sec", ((TextView) meditative.findViewById(R.id.tv_Duration)).getText().toString());
         assertEquals("Meditative", ((TextView) meditative.findViewById(R.id.tv_Type)).getText().toString());
         View udgeeth = summary.getAdapter().getView(1, null, summary);
         assertEquals("Udgeeth", ((TextView) udgeeth.findViewById(R.id.tv_Type)).getText().toString());
+        View nextDay = summary.getAdapter().getView(2, null, summary);
+        assertEquals("1hour 2min 5sec", ((TextView) nextDay.findViewById(R.id.tv_Duration)).getText().toString());
     }
 }

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5 and 6: the health problems, their 21-day challenges and progress calendar, the
+ * The health problems, their 21-day challenges and progress calendar, the
  * weight-loss plan with its daily reminder, and the water intake with its weekly report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,8 +60,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 4 (the fourteen pose screens: tabs, step frames with cues, play/pause, mute, seconds per
- * step) and the pose screens' part in jobs 5 and 7 (challenge tasks and routines).
+ * The fourteen pose screens (tabs, step frames with cues, play/pause, mute, seconds per step) and
+ * their part in the health problems' challenges and in own routines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YogaPosesTest {

@@ -10,10 +10,6 @@ import com.valvolia.settings.PrefsHelper;
  * spinnerSelection are written through one helper and read through the other.
  */
 public class GlobalClass {
-    public static String callSavedPreferences(String key, Context context) {
-        return PrefsHelper.getStringPref(key, context);
-    }
-
     public static Boolean callSavedPreferences1(String key, Context context) {
         return PrefsHelper.getBooleanPref(key, context);
     }

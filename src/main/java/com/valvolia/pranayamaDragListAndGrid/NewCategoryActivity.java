@@ -263,7 +263,7 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
                 (GlobalClass.callSavedPreferences2("pranaId10",0,context)==0)){
 
             // Nothing has been saved yet, so every slot reads 0. In that case rows are built in
-            // default order with ids 1 to 11, and none shows the lock icon at this point.
+            // default order with ids 1 to 11; the adapter gives each row its icon from the id.
             for (int i=0;i<titles.length;i++) {
                 item = new ActivityRecord(position[i]);
                 mlist.add(item);

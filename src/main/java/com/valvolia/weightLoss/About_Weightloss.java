@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.valvolia.R;
 import com.valvolia.SessionTracker;
+import com.valvolia.SettingActivity;
 import com.valvolia.settings.PrefsHelper;
 
 import java.util.Locale;
@@ -35,10 +36,7 @@ public class About_Weightloss extends AppCompatActivity {
     public static Tracker tracker;
 
     public void applyLocale() {
-        String[] languages = {"en", "hi", "ru", "fr", "de", "es", "it", "pt", "en-rGB"};
-        // Values 1 to 8 pick a language. 0 or any other value falls back to English.
-        String lang = spinnerSelection > 0 && spinnerSelection < languages.length ? languages[spinnerSelection] : "en";
-        locale = new Locale(lang);
+        locale = SettingActivity.localeFor(spinnerSelection);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -7,21 +7,16 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
     public boolean isLoaded() {
