@@ -58,14 +58,18 @@ public class PranayamaSessions2Test {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void suryaSessionRunToItsEndIsRecordedAndShownInItsHistory() throws Exception {
-        // Counts saved by the pickers earlier: 1 s inhale, no hold, 1 s exhale, one round.
+    /** Counts saved by the pickers earlier: 1 s inhale, no hold, 1 s exhale, one round. */
+    void oneShortSuryaRound() {
         PrefsHelper.putIntPref("valuechangesurya", 2, app);
         PrefsHelper.putIntPref("inhalesurya", 1, app);
         PrefsHelper.putIntPref("holdsurya", 0, app);
         PrefsHelper.putIntPref("exhalesurya", 1, app);
         PrefsHelper.putIntPref("roundsurya", 1, app);
+    }
+
+    @Test
+    public void suryaSessionRunToItsEndIsRecordedAndShownInItsHistory() throws Exception {
+        oneShortSuryaRound();
         SuryaBhedna_Activity surya = Robolectric.buildActivity(SuryaBhedna_Activity.class).setup().get();
         View root = surya.getWindow().getDecorView();
         assertEquals("2", text(root, R.id.tv_timersec));
@@ -91,11 +95,7 @@ public class PranayamaSessions2Test {
 
     @Test
     public void aSessionResumedAndLeftToEndLetsTheNextStartBeginAfresh() throws Exception {
-        PrefsHelper.putIntPref("valuechangesurya", 2, app);
-        PrefsHelper.putIntPref("inhalesurya", 1, app);
-        PrefsHelper.putIntPref("holdsurya", 0, app);
-        PrefsHelper.putIntPref("exhalesurya", 1, app);
-        PrefsHelper.putIntPref("roundsurya", 1, app);
+        oneShortSuryaRound();
         SuryaBhedna_Activity surya = Robolectric.buildActivity(SuryaBhedna_Activity.class).setup().get();
         View root = surya.getWindow().getDecorView();
         root.findViewById(R.id.tv_start).performClick();
@@ -124,11 +124,7 @@ public class PranayamaSessions2Test {
 
     @Test
     public void suryaCompletedAsChallengeStepMarksItAndOpensBhramari() throws Exception {
-        PrefsHelper.putIntPref("valuechangesurya", 2, app);
-        PrefsHelper.putIntPref("inhalesurya", 1, app);
-        PrefsHelper.putIntPref("holdsurya", 0, app);
-        PrefsHelper.putIntPref("exhalesurya", 1, app);
-        PrefsHelper.putIntPref("roundsurya", 1, app);
+        oneShortSuryaRound();
         PrefsHelper.putIntPref("inten", 2, app);
         PrefsHelper.putIntPref("fabbt", 2, app);
         PrefsHelper.putIntPref("challengeid", 2, app);
