@@ -201,7 +201,7 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
         systemVersion = Build.VERSION.RELEASE;
 
         // Retrieve Android Version Name
-        androidVersionName = android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        androidVersionName = SettingActivity.versionCodeName();
 
     }
 

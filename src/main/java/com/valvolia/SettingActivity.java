@@ -2,6 +2,7 @@ package com.valvolia;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -69,6 +70,23 @@ public class SettingActivity extends AppCompatActivity {
             case 8: return new Locale("en", "GB");
             default: return new Locale("en");
         }
+    }
+
+    /**
+     * The name of the Build.VERSION_CODES constant whose value is the running SDK level, as the
+     * support mails report it; "" when no constant has that value.
+     */
+    public static String versionCodeName() {
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
     }
 
     @Override
