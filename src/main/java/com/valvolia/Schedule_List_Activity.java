@@ -1086,6 +1086,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         final RadioButton button1 = (RadioButton) dialog.findViewById(R.id.rb_manual);
         final EditText et_delay = (EditText) dialog.findViewById(R.id.et_time);
         final LinearLayout ll_delay = (LinearLayout) dialog.findViewById(R.id.ll_delay_time);
+        delay_Type = button1.isChecked() ? 0 : 1;
         dialog.show();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1238,7 +1239,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
                         GlobalClass.savePreferences2("time", 0, context);
                         GlobalClass.savePreferences2("day", 0, context);
                         dialog.dismiss();
-                        startHabit_timerDialog();
+                        select_pranayama_type();
                     }
                 }).setNegativeButton(R.string.Nahi, new DialogInterface.OnClickListener() {
             @Override
