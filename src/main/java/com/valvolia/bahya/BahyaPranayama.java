@@ -1264,6 +1264,9 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         if (serviceBound) {
             notificationService.setCallbacks(null);
             unbindService(serviceConnection);
