@@ -38,6 +38,10 @@ public class BalasanaStepsFragment extends Fragment {
     private int frameIndex = 1;
     private boolean muted = false, playing = true;
     /**
+     * Set when onPause stops the frame posts, so that onResume knows to start them again.
+     */
+    private boolean stoppedByPause = false;
+    /**
      * Multiplier on frameDelay. With 1000 ms and a value of 5, each frame stays 5000 ms. The
      * picker limits it to 1..120.
      */
@@ -229,5 +233,18 @@ public class BalasanaStepsFragment extends Fragment {
         // Stops frame posts while the fragment is not in front. The playing flag is left
         // unchanged.
         stopAnimation();
+        stoppedByPause = true;
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Restarts the frame posts stopped in onPause if the user had not paused playback.
+        if(stoppedByPause){
+            stoppedByPause = false;
+            stopAnimation();
+            if(playing)
+                startAnimation();
+        }
     }
 }
