@@ -1254,6 +1254,9 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sessionThread != null) {
+            sessionThread.interrupt();
+        }
         if (serviceBound) {
             mService.setCallbacks(null);
             unbindService(serviceConnection);
