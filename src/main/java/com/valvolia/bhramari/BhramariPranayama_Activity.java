@@ -696,7 +696,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         soundEnabled = PrefsHelper.getBooleanPref("sound", activityContext);
         PrefsHelper.getBooleanPref("second_sound", activityContext);
-        PrefsHelper.getBooleanPref("vibration", activityContext);
+        final boolean vibrationOn = PrefsHelper.getBooleanPref("vibration", activityContext);
 
         showRunningControls();
         runState = 1;
@@ -772,7 +772,9 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                         } else {
                                             soundCues.playToneCue();
                                         }
-                                        vibrator.vibrate(1000);
+                                        if (vibrationOn) {
+                                            vibrator.vibrate(1000);
+                                        }
                                         inhaleChangeText.setText(R.string.Inhale_both);
                                         inhaleTimerText.setText(String.valueOf(inhaleLeft));
                                         inhaleImage.setImageResource(R.drawable.bhramari_inhale);
