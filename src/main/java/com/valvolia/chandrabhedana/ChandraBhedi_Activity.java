@@ -968,14 +968,14 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         loadLocale();
         calculateTotalTime();
         setupPickers();
-        // On the habit path the first record for habit_id_alarm is used, so an empty list throws
-        // IndexOutOfBoundsException here. With auto-start, the habit's preparation time replaces
+        // On the habit path the first record for habit_id_alarm is used, and an empty list leaves
+        // the stored settings in place. With auto-start, the habit's preparation time replaces
         // the stored one and the session begins at once.
         if (customNotification == 2) {
             int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
             habitRecords = new EDatabaseHelper(context).getHabitById(habitId);
-            habitRecord = habitRecords.get(0);
-            if (habitRecord.getDuration() == 1) {
+            habitRecord = habitRecords.isEmpty() ? null : habitRecords.get(0);
+            if (habitRecord != null && habitRecord.getDuration() == 1) {
                 preparationTime = habitRecord.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationTime));
                 startSession();
