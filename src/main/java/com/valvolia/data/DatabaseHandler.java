@@ -453,6 +453,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 serialNo = serialNo-1;
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -489,6 +490,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -521,6 +523,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -544,6 +547,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -566,6 +570,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -592,6 +597,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -618,6 +624,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -658,6 +665,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mlist;
     }
@@ -693,12 +701,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 reportModel.setDatesep(cursor.getString(7));
                 reportModel.setHold(cursor.getString(4));
                 reportModel.setExhale(cursor.getString(5));
-                reportModel.setTotal_time(cursor.getInt(6));
+                reportModel.setTotal_time(parseTime(cursor.getString(6)));
                 reportModel.setDo_time(cursor.getInt(8));
                 mlist.add(reportModel);
                 serialNo = serialNo - 1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return contact list
         return mlist;
@@ -753,6 +762,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return contact list
         return mlist;
@@ -786,7 +796,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 reportModel.setDatesep(cursor.getString(7));
                 reportModel.setHold(cursor.getString(4));
                 reportModel.setExhale(cursor.getString(5));
-                reportModel.setTotal_time(cursor.getInt(6));
+                reportModel.setTotal_time(parseTime(cursor.getString(6)));
                 reportModel.setDo_time(cursor.getInt(8));
                 // Index 9 is the integer type column, read here as text.
                 reportModel.setType(cursor.getString(9));
@@ -794,6 +804,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 serialNo = serialNo - 1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return contact list
         return mlist;
@@ -819,6 +830,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mlist.add(reportModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return contact list
         return mlist;
@@ -950,6 +962,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Callers reopen the database after this close, so they must not reuse a handle obtained
         // before calling createTables.
         db.close();
+    }
+
+    // Turns text produced by getTime back into seconds.
+    private int parseTime(String time) {
+        int total = 0;
+        if (time == null) return 0;
+        for (String part : time.trim().split(" ")) {
+            if (part.endsWith("hour")) {
+                total += Integer.parseInt(part.substring(0, part.length() - 4)) * 3600;
+            } else if (part.endsWith("min")) {
+                total += Integer.parseInt(part.substring(0, part.length() - 3)) * 60;
+            } else if (part.endsWith("sec")) {
+                total += Integer.parseInt(part.substring(0, part.length() - 3));
+            }
+        }
+        return total;
     }
 
     private boolean existsColumnInTable(SQLiteDatabase inDatabase, String inTable, String columnToCheck) {
