@@ -226,9 +226,16 @@ public class StepsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The loop stops when the fragment pauses. It restarts only when the view is created
-        // again, and playing is not reset, so the play/pause icon can end up out of step with the
-        // loop.
+        // The loop stops when the fragment pauses. It restarts on resume if playing is still set.
         stopAnimation();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playing) {
+            handler.removeCallbacks(frameRunnable);
+            handler.postDelayed(frameRunnable, delayMillis * stepsDiff);
+        }
     }
 }
