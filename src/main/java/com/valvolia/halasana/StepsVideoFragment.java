@@ -238,4 +238,14 @@ public class StepsVideoFragment extends Fragment {
         // Stops the frame chain so no cues play while the fragment is paused.
         stopAnimation();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Continues the frame chain if playback was running; any queued run is replaced, so only one chain exists.
+        if(isPlaying){
+            stopAnimation();
+            frameHandler.postDelayed(frameRunnable,frameDelay*stepsDiff);
+        }
+    }
 }
