@@ -166,9 +166,10 @@ public class HastapadasanaStepsFragment extends Fragment {
         // handler must exist before startVideo, because the first run posts to it.
         handler = new Handler();
 
-        // Playback starts with every new view, while playing stays at its current value. After a
-        // pause in onPause the icon and the flag may no longer match.
-        startVideo();
+        // Playback starts with a new view only while playing is true, and the icon follows the flag.
+        if (playing)
+            startVideo();
+        else playPauseView.setImageResource(R.drawable.start_icon);
 
         volumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,5 +211,15 @@ public class HastapadasanaStepsFragment extends Fragment {
         super.onPause();
         // Stops the frame loop while the fragment is not visible.
         stopVideo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the frame loop if it was playing, keeping a single chain of posts.
+        if (playing && handler != null) {
+            stopVideo();
+            handler.postDelayed(frameRunnable, delayMs * stepsDiff);
+        }
     }
 }
