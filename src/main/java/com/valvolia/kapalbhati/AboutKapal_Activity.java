@@ -138,6 +138,7 @@ public class AboutKapal_Activity extends AppCompatActivity {
      */
     public void applyLanguage() {
         String code;
+        String region = "";
 
         if (spinnerSelection == 1) {
             code = "hi";
@@ -154,14 +155,14 @@ public class AboutKapal_Activity extends AppCompatActivity {
         } else if (spinnerSelection == 7) {
             code = "pt";
         } else if (spinnerSelection == 8) {
-            // Passed whole to the Locale constructor, so this becomes the language part rather
-            // than a language plus region.
-            code = "en-rGB";
+            // Language and region are passed separately to the Locale constructor.
+            code = "en";
+            region = "GB";
         } else {
             code = "en";
         }
 
-        locale = new Locale(code);
+        locale = new Locale(code, region);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
