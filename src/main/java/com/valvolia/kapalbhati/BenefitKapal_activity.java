@@ -138,6 +138,7 @@ public class BenefitKapal_activity extends AppCompatActivity {
      */
     public void applyLanguage() {
         String code;
+        String region = "";
 
         // The field's current value (0 on first call) is the default when nothing is stored.
         spinnerSelection = PrefsHelper.getIntPref("spinnerSelection", spinnerSelection, context);
@@ -157,14 +158,14 @@ public class BenefitKapal_activity extends AppCompatActivity {
         } else if (spinnerSelection == 7) {
             code = "pt";
         } else if (spinnerSelection == 8) {
-            // Passed whole to the Locale constructor, so this becomes the language part rather
-            // than a language plus region.
-            code = "en-rGB";
+            // British English: language plus region.
+            code = "en";
+            region = "GB";
         } else {
             code = "en";
         }
 
-        locale = new Locale(code);
+        locale = new Locale(code, region);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
