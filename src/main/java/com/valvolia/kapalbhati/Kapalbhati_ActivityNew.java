@@ -1242,6 +1242,11 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(runningState==1)
+        {
+            show_fabs.interrupt();
+            hide_fabs.interrupt();
+        }
 
         // Unbinds only while still bound, since onBackPressed may already have unbound and cleared
         // the flag.
