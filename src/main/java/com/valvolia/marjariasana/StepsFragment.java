@@ -34,6 +34,7 @@ public class StepsFragment extends Fragment {
     private int frameIndex = 1;
     private boolean isMuted = false;
     private boolean isPlaying = true;
+    private boolean stoppedOnPause = false;
     /**
      * Multiplies frameDelay. The picker limits it to 1 to 120, so frames are 1 to 120 seconds
      * apart.
@@ -235,6 +236,21 @@ public class StepsFragment extends Fragment {
     public void onPause() {
         super.onPause();
 stopAnimation();
+        stoppedOnPause = true;
+    }
+
+    /**
+     * Restarts frames and cues when returning to the foreground if they were playing.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (stoppedOnPause && isPlaying) {
+            // A view created again has started a chain already; it is replaced, not doubled.
+            stopAnimation();
+            startAnimation();
+        }
+        stoppedOnPause = false;
     }
 
 }
