@@ -73,7 +73,7 @@ public class Help_meditative extends AppCompatActivity {
                 locale = new Locale("pt");
                 break;
             case 8:
-                locale = new Locale("en-rGB");
+                locale = new Locale("en", "GB");
                 break;
             default:
                 locale = new Locale("en");
