@@ -1159,6 +1159,8 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The timer is interrupted so no tick runs against the destroyed screen.
+        if (sessionState == 1) timerThread.interrupt();
         // The listener given to the service is cleared before unbinding.
         if (serviceBound) {
             notificationService.setCallbacks(null);
