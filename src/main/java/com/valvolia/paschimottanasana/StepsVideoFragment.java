@@ -177,8 +177,8 @@ public class StepsVideoFragment extends Fragment {
         playPauseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This flag is not reset by onPause, so after resuming the button can still show
-                // "pause" while the ticker is stopped.
+                // This flag is not reset by onPause, so onResume restarts the ticker only when it
+                // was playing.
                 if(playing) {
                     playPauseView.setImageResource(R.drawable.start_icon);
                     stopVideo();
@@ -206,5 +206,14 @@ public class StepsVideoFragment extends Fragment {
         super.onPause();
         // Stops the Handler posting after the fragment leaves the screen.
         stopVideo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playing) {
+            handler.removeCallbacks(frameTicker);
+            handler.postDelayed(frameTicker, delayMillis * stepsDiff);
+        }
     }
 }
