@@ -218,4 +218,14 @@ public class SetuBandhasanaFragment extends Fragment {
         // Stops frames and cues while paused. The playing flag and its icon are left unchanged.
         stopVideo();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reschedules the next tick if the loop was playing; any pending tick is replaced, not doubled.
+        if(playing) {
+            handler.removeCallbacks(frameTask);
+            handler.postDelayed(frameTask, stepDelayMs*stepsDiff);
+        }
+    }
 }
