@@ -225,4 +225,13 @@ public class ShavasanaFragment extends Fragment {
         // Halts frame posts when leaving the foreground. The playing flag is not changed.
         stopVideo();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playing) {
+            stopVideo();
+            handler.postDelayed(frameTask, stepDelayMs*stepsDiff);
+        }
+    }
 }
