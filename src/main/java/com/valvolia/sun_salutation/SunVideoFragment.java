@@ -183,6 +183,15 @@ public class SunVideoFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (running) {
+            stopAnimation();
+            handler.postDelayed(frameTicker, stepIntervalMs * stepsDiff);
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
