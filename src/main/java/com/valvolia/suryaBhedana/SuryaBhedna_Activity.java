@@ -1338,6 +1338,10 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
     protected void onDestroy() {
         super.onDestroy();
 
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
+
         if (serviceBound == true) {
             notificationService.setCallbacks(null);
             unbindService(serviceConnection);
