@@ -36,6 +36,7 @@ public class About_Thyroid extends AppCompatActivity {
 
     public void applyLocale() {
         String lang = "en";
+        String country = "";
 
         // Values 1 to 8 pick a language. 0 or any other value falls back to English.
         if (spinnerSelection == 1) {
@@ -53,12 +54,13 @@ public class About_Thyroid extends AppCompatActivity {
         } else if (spinnerSelection == 7) {
             lang = "pt";
         } else if (spinnerSelection == 8) {
-            lang = "en-rGB";
+            lang = "en";
+            country = "GB";
         } else {
             lang = "en"; // Default to English
         }
 
-        locale = new Locale(lang);
+        locale = new Locale(lang, country);
         // Changing the process default keeps later locale-dependent formatting in line with the
         // resources.
         Locale.setDefault(locale);
