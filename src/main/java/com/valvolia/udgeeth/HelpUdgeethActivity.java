@@ -136,6 +136,7 @@ public class HelpUdgeethActivity extends AppCompatActivity {
         languageIndex = PrefsHelper.getIntPref("spinnerSelection", languageIndex, context);
         // Map the saved spinner selection to a language code
         String lang = "";
+        String country = "";
         switch (languageIndex) {
             case 1:
                 lang = "hi";
@@ -159,13 +160,14 @@ public class HelpUdgeethActivity extends AppCompatActivity {
                 lang = "pt";
                 break;
             case 8:
-                lang = "en-rGB";
+                lang = "en";
+                country = "GB";
                 break;
             default:
                 lang = "en";
                 break;
         }
-        locale = new Locale(lang);
+        locale = new Locale(lang, country);
         // Also changes the JVM default locale for the whole process.
         Locale.setDefault(locale);
         Configuration conf = new Configuration();
