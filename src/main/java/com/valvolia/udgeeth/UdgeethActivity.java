@@ -1225,6 +1225,9 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (serviceBound) {
             notificationService.setCallbacks(null);
             unbindService(serviceConnection);
@@ -1345,11 +1348,12 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     /**
      * Each call builds a new player, and the mediaPlayer field keeps only the latest, which is the
      * one pause acts on. Playback starts only when sound is enabled, and the player is released
-     * once playback completes.
+     * once playback completes, or by the next call if it is not playing then.
      */
     public void playExhaleMSound() {
 
         try {
+            releaseIdlePlayer();
             mediaPlayer = MediaPlayer.create(this.getBaseContext(), R.raw.bss_3);
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1372,9 +1376,23 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
 
     }
 
+    private void releaseIdlePlayer() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        try {
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.release();
+            }
+        } catch (IllegalStateException e) {
+            // Already released after completion.
+        }
+    }
+
     public void playExhaleOSound() {
 
         try {
+            releaseIdlePlayer();
             mediaPlayer = MediaPlayer.create(this.getBaseContext(), R.raw.ooo);
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
