@@ -1235,6 +1235,9 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (runningState == 1) {
+			breathThread.interrupt();
+		}
 		if (serviceBound) {
 			notificationService.setCallbacks(null);
 			unbindService(serviceConnection);
