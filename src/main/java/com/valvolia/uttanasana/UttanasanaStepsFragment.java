@@ -248,4 +248,14 @@ public class UttanasanaStepsFragment extends Fragment {
         // Removes queued frames so none are drawn while the fragment is paused.
         stopAnimation();
     }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Queues the next frame again if the animation was playing before the pause.
+        if (playing) {
+            stopAnimation();
+            handler.postDelayed(frameRunnable, delayMillis * interval);
+        }
+    }
 }
