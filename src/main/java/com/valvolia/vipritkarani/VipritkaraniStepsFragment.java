@@ -253,4 +253,14 @@ public class VipritkaraniStepsFragment extends Fragment {
         // Removes queued frames so none are drawn while the fragment is paused.
         stopAnimation();
     }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Continues the frame loop if it was playing, keeping a single queued frame.
+        if (playing) {
+            stopAnimation();
+            handler.postDelayed(frameRunnable, delayMillis * interval);
+        }
+    }
 }
