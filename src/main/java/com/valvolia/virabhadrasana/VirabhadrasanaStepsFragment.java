@@ -247,4 +247,14 @@ public class VirabhadrasanaStepsFragment extends Fragment {
         // Removes queued frames so none are drawn while the fragment is paused.
         stopAnimation();
     }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Keeps a single frame loop going while playing.
+        if (playing) {
+            stopAnimation();
+            handler.postDelayed(frameRunnable, delayMillis * interval);
+        }
+    }
 }
