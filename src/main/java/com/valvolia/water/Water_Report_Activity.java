@@ -473,11 +473,11 @@ public class Water_Report_Activity extends AppCompatActivity {
         eCal1.set(eYear, eMonth, eDate);
         long millis1 = sCal.getTimeInMillis();
         long millis2 = eCal1.getTimeInMillis();
-        // A daylight-saving change can leave the result short of a whole day; the int cast below
-        // truncates toward zero.
+        // A daylight-saving change can leave the result short of a whole day, so it is rounded
+        // to the nearest whole day below.
         float dayCount = (millis2 - millis1) / (24 * 60 * 60 * 1000f);
         Log.e("day count", String.valueOf(dayCount));
-        int diff = (int)dayCount;
+        int diff = Math.round(dayCount);
         return diff;
     }
     /**
