@@ -503,6 +503,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
                         PrefsHelper.putStringPref("anuvilom", "No", context);
                         PrefsHelper.putStringPref("kapalbhati", "No", context);
                         PrefsHelper.putIntPref("fabbt", 1, context);
+                        fabState = 1;
                     }
                     // As with the back key, the challenge id falls back to "temp_challengeid"
                     // (default 0) on every leave through this button.
