@@ -1367,6 +1367,9 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         if (serviceBound) {
             notificationService.setCallbacks(null);
             unbindService(serviceConnection);

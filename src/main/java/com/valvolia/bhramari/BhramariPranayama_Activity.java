@@ -1457,6 +1457,9 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         if (isBound) {
             notificationService.setCallbacks(null);
             unbindService(serviceConnection);

@@ -1150,6 +1150,9 @@ public class ChandraBhedi_Activity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (counterThread != null) {
+            counterThread.interrupt();
+        }
         if (serviceBound) {
             notificationServices.setCallbacks(null);
             unbindService(serviceConnection);

@@ -1218,6 +1218,7 @@ public class SheetaliActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(timerThread != null) timerThread.interrupt();
         if(mIsBound) {
             mBoundService.setCallbacks(null);
             unbindService(mConnection);

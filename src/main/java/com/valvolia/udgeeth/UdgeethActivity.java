@@ -1225,6 +1225,9 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
