@@ -51,7 +51,6 @@ import com.valvolia.water.Water_intake_Activity;
 import com.valvolia.weightLoss.Weight_Loss_Activity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 public class ProblemsActivity extends AppCompatActivity implements
@@ -164,10 +163,8 @@ public class ProblemsActivity extends AppCompatActivity implements
         deviceManufacturer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;
         systemRelease = Build.VERSION.RELEASE;
-        Field[] fields = android.os.Build.VERSION_CODES.class.getFields();
-        // Picks the VERSION_CODES field whose position equals the running SDK level and uses its
-        // constant name as the readable system name.
-        sdkName = fields[Build.VERSION.SDK_INT].getName();
+        // The VERSION_CODES constant named for the running SDK level is the readable system name.
+        sdkName = SettingActivity.versionCodeName();
 
 
     }

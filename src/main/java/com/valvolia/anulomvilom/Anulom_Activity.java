@@ -418,7 +418,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         deviceManufacturer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;
         systemVersion = android.os.Build.VERSION.RELEASE;
-        sdkVersionName = android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        sdkVersionName = SettingActivity.versionCodeName();
 
     }
 

@@ -451,7 +451,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        systemVersionName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        systemVersionName = SettingActivity.versionCodeName();
     }
 
     public void showCongratsDialog() {

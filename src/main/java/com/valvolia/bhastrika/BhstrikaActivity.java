@@ -389,7 +389,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         deviceModelManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        systemVersionName = Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        systemVersionName = SettingActivity.versionCodeName();
     }
 
     public void showCongratsDialog() {

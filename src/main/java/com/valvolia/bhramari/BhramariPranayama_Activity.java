@@ -588,8 +588,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        Field[] fields = Build.VERSION_CODES.class.getFields();
-        sdkCodename = fields[Build.VERSION.SDK_INT].getName();
+        sdkCodename = SettingActivity.versionCodeName();
     }
 
     /**

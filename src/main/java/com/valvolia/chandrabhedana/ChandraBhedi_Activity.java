@@ -454,7 +454,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        systemVersionName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        systemVersionName = SettingActivity.versionCodeName();
     }
 
     /**

@@ -474,7 +474,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         deviceManufacturer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        androidCodename = Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        androidCodename = SettingActivity.versionCodeName();
     }
     public void setupPickers(){
         setPickerDividerColor(timePicker, 0);

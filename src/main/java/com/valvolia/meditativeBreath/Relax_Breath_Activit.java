@@ -865,8 +865,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        Field[] fields = Build.VERSION_CODES.class.getFields();
-        sdkName = fields[Build.VERSION.SDK_INT].getName();
+        sdkName = SettingActivity.versionCodeName();
 
     }
 

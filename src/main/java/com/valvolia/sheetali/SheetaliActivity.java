@@ -431,7 +431,7 @@ public class SheetaliActivity extends AppCompatActivity
         deviceManufacturer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;
         systemVersion = android.os.Build.VERSION.RELEASE;
-        systemVersionName=android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        systemVersionName = SettingActivity.versionCodeName();
     }
     /**
      * Loads the four settings and binds the pickers. Saved values are used only when either flag

@@ -477,7 +477,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        androidCodeName = Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        androidCodeName = SettingActivity.versionCodeName();
     }
 
     /**

@@ -438,7 +438,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         systemVersion = Build.VERSION.RELEASE;
-        sdkVersionName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        sdkVersionName = SettingActivity.versionCodeName();
     }
 
 

@@ -403,7 +403,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 
 		// android version
 		releaseVersion = android.os.Build.VERSION.RELEASE;
-		codeName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+		codeName = SettingActivity.versionCodeName();
 
 	}
 

@@ -165,7 +165,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         deviceModel = Build.MODEL;
         systemRelease = Build.VERSION.RELEASE;
         // Name of the VERSION_CODES constant matching the running SDK level
-        systemVersionName = Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        systemVersionName = SettingActivity.versionCodeName();
     }
 
     public void applyLabels(){
