@@ -96,7 +96,7 @@ public class Category_Activity extends AppCompatActivity implements NavigationVi
         else if(languageIndex == 7) { language = "pt";}
         else if(languageIndex == 8) { language = "en-rGB";}
 
-        locale = new Locale(language);
+        locale = Locale.forLanguageTag(language.replace("-r", "-"));
         // The process-wide default locale is changed as well, so any locale-dependent formatting
         // elsewhere in the app follows this choice.
         Locale.setDefault(locale);

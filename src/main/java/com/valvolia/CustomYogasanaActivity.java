@@ -327,13 +327,11 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
         } else if (lang_chng == 7) {
             str_lang = "pt";
         } else if (lang_chng == 8) {
-            // Locale treats "en-rGB" as a single language tag, not a language plus a country, so
-            // it may not select British English resources.
             str_lang = "en-rGB";
         } else {
             str_lang = "en";
         }
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         // Changing the process-wide default locale and the base context configuration affects
         // later getString calls in every screen, not just this one.
         Locale.setDefault(myLocale);

@@ -613,9 +613,8 @@ public class Custom_remedies_Activity extends AppCompatActivity implements
         } else {
             str_lang = "en";
         }
-        // The single-argument Locale constructor takes "en-rGB" as the whole language string. It
-        // is not split into language and region.
-        myLocale = new Locale(str_lang);
+        // "en-rGB" is read as the language tag en-GB: language plus region.
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         Locale.setDefault(myLocale);
         Configuration config = new Configuration();
         config.locale = myLocale;

@@ -539,7 +539,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
 
     /**
      * Maps the saved spinner index to a language code; 0 and any unknown value fall back to "en".
-     * The code string is passed to Locale exactly as written, including "en-rGB".
+     * The resource qualifier "en-rGB" is read as the language tag en-GB.
      */
     public void changeLang() {
 
@@ -567,7 +567,7 @@ public class NewYogasanaListActivity extends AppCompatActivity implements Naviga
             str_lang = "en";
         }
 
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
 
         // The default locale and the base context's configuration are both updated, so later
         // getString calls and newly inflated rows use the chosen language.

@@ -122,7 +122,7 @@ public class ProblemsActivity extends AppCompatActivity implements
         }
         // Updates the process default and the base context's resources together so strings loaded
         // afterwards come from the chosen language.
-        locale = new Locale(lang);
+        locale = Locale.forLanguageTag(lang.replace("-r", "-"));
         Locale.setDefault(locale);
         android.content.res.Configuration config = new android.content.res.Configuration();
         config.locale = locale;

@@ -285,7 +285,7 @@ public class Schedule_List_Activity extends AppCompatActivity implements Navigat
         } else {
             str_lang = "en";
         }
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         Locale.setDefault(myLocale);
         Configuration config = new Configuration();
         config.locale = myLocale;

@@ -359,7 +359,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
      */
     public void applyLocale() {
         if (languageIndex == 8)
-            locale = new Locale("en-rGB");
+            locale = new Locale("en", "GB");
         else if (languageIndex == 7)
             locale = new Locale("pt");
         else if (languageIndex == 3)

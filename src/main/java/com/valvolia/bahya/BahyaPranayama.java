@@ -417,7 +417,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
                 (languageIndex == 4) ? "de" : (languageIndex == 5) ? "es" : (languageIndex == 6) ? "it" :
                         (languageIndex == 7) ? "pt" : (languageIndex == 8) ? "en-rGB" : "en";
 
-        locale = new Locale(defaultLanguage);
+        locale = Locale.forLanguageTag(defaultLanguage.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

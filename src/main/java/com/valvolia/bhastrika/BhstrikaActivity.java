@@ -359,7 +359,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
                 languageCode = "en";
                 break;
         }
-        locale = new Locale(languageCode);
+        locale = Locale.forLanguageTag(languageCode.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

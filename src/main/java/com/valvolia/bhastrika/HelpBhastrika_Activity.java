@@ -75,7 +75,7 @@ public class HelpBhastrika_Activity extends AppCompatActivity {
         else if(languageIndex == 8)
             localeCode = "en-rGB";
         // This also changes the process-wide default locale, not only this screen.
-        Locale.setDefault(locale = new Locale(localeCode));
+        Locale.setDefault(locale = Locale.forLanguageTag(localeCode.replace("-r", "-")));
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());

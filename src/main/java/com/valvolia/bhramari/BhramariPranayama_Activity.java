@@ -557,7 +557,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             language = "en";
         }
 
-        locale = new Locale(language);
+        locale = Locale.forLanguageTag(language.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -69,7 +69,7 @@ public class Chakrasana_Activity extends AppCompatActivity implements TabLayout.
         // Index 0 and any value outside 1..8 fall back to "en". The mapping must stay in step with
         // the order of the language spinner that writes "spinnerSelection".
         String language = languageIndex == 1 ? "hi" : languageIndex == 2 ? "ru" : languageIndex == 3 ? "fr" : languageIndex == 4 ? "de" : languageIndex == 5 ? "es" : languageIndex == 6 ? "it" : languageIndex == 7 ? "pt" : languageIndex == 8 ? "en-rGB" : "en";
-        locale = new Locale(language);
+        locale = Locale.forLanguageTag(language.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -419,7 +419,7 @@ public class ChandraBhedi_Activity extends AppCompatActivity
                 : languageIndex == 6 ? "it"
                 : languageIndex == 7 ? "pt"
                 : languageIndex == 8 ? "en-rGB" : "en";
-        locale = new Locale(language);
+        locale = Locale.forLanguageTag(language.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
         configuration.locale = locale;

@@ -279,7 +279,7 @@ public class DhanurasanaActivity extends AppCompatActivity implements TabLayout.
         }  else if (languageIndex == 7) {
             locale = new Locale("pt");
         }  else if (languageIndex == 8) {
-            locale = new Locale("en-rGB");
+            locale = new Locale("en", "GB");
         }   else {
             locale = new Locale("en");
         }

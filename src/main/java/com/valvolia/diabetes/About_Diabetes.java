@@ -84,7 +84,7 @@ public class About_Diabetes extends AppCompatActivity {
 
         // This changes the process-wide default locale and the base context's resources, so later
         // string lookups in this activity use the chosen language.
-        locale = new Locale(selection);
+        locale = Locale.forLanguageTag(selection.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
         configuration.locale = locale;

@@ -264,7 +264,7 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
             str_lang = "en";
         }
 
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         Locale.setDefault(myLocale);
         android.content.res.Configuration config = new android.content.res.Configuration();
         config.locale = myLocale;

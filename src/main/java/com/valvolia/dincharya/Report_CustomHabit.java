@@ -291,7 +291,7 @@ public class Report_CustomHabit extends AppCompatActivity{
 
         }
 
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         Locale.setDefault(myLocale);
         android.content.res.Configuration config = new android.content.res.Configuration();
         config.locale = myLocale;

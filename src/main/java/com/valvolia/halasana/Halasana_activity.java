@@ -210,7 +210,7 @@ public class Halasana_activity extends AppCompatActivity implements TabLayout.On
 		else if(languageIndex==3){lang = "fr";}else if(languageIndex==4){lang = "de";}
 		else if(languageIndex==5){lang = "es";}else if(languageIndex==6){lang = "it";}
 		else if(languageIndex==7){lang = "pt";}else if(languageIndex==8){lang = "en-rGB";}
-		locale = new Locale(lang);
+		locale = Locale.forLanguageTag(lang.replace("-r", "-"));
 		// Changes the process-wide default locale as well as this activity's resources.
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();

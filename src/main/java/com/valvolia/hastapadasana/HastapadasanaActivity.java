@@ -309,7 +309,7 @@ public class HastapadasanaActivity extends AppCompatActivity implements TabLayou
             localeCode = "en-rGB";
         }
 
-        locale = new Locale(localeCode);
+        locale = Locale.forLanguageTag(localeCode.replace("-r", "-"));
         Locale.setDefault(locale);
         android.content.res.Configuration config = new android.content.res.Configuration();
         config.locale = locale;

@@ -40,7 +40,7 @@ public class About_Joint_Pain extends AppCompatActivity {
     public void applyLocale() {
         String languageToLoad=spinnerSelection==1?"hi":spinnerSelection==2?"ru":spinnerSelection==3?"fr":spinnerSelection==4?"de":spinnerSelection==5?"es":spinnerSelection==6?"it":spinnerSelection==7?"pt":spinnerSelection==8?"en-rGB":
                 "en";
-        locale = new Locale(languageToLoad);
+        locale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

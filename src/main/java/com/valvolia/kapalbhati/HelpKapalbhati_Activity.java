@@ -153,14 +153,12 @@ public class HelpKapalbhati_Activity extends Activity {
         } else if (spinnerSelection == 7) {
             code = "pt";
         } else if (spinnerSelection == 8) {
-            // Passed whole to the Locale constructor, so this becomes the language part rather
-            // than a language plus region.
             code = "en-rGB";
         } else {
             code = "en";
         }
 
-        locale = new Locale(code);
+        locale = Locale.forLanguageTag(code.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

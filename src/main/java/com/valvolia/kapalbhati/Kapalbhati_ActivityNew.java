@@ -438,7 +438,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         }
 
 
-        myLocale = new Locale(checkLocale);
+        myLocale = Locale.forLanguageTag(checkLocale.replace("-r", "-"));
 
         Locale.setDefault(myLocale);
 

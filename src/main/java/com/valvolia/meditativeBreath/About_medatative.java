@@ -72,7 +72,7 @@ public class About_medatative extends AppCompatActivity {
                 locale = new Locale("pt");
                 break;
             case 8:
-                locale = new Locale("en-rGB");
+                locale = new Locale("en", "GB");
                 break;
             default:
                 locale = new Locale("en");

@@ -825,7 +825,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
             languageToLoad = "en-rGB";
         }
 
-        locale = new Locale(languageToLoad);
+        locale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
         Locale.setDefault(locale);
 
         Configuration conf = new Configuration();

@@ -46,7 +46,7 @@ public class About_Migraine extends AppCompatActivity {
         else if (spinnerSelection == 7) doLang = "pt";
         else if (spinnerSelection == 8) doLang = "en-rGB";
 
-        myLocale = new Locale(doLang);
+        myLocale = Locale.forLanguageTag(doLang.replace("-r", "-"));
         Locale.setDefault(myLocale);
         android.content.res.Configuration config = new android.content.res.Configuration();
         config.locale = myLocale;

@@ -312,7 +312,7 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
             localeName = "en-rGB";
         }
 
-        locale = new Locale(localeName);
+        locale = Locale.forLanguageTag(localeName.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

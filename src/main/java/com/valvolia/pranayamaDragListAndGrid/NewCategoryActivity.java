@@ -529,7 +529,7 @@ public class NewCategoryActivity extends AppCompatActivity implements Navigation
             str_lang = "en";
 
         }
-        myLocale = new Locale(str_lang);
+        myLocale = Locale.forLanguageTag(str_lang.replace("-r", "-"));
         // The default locale and the base context's resources are both updated, so later getString
         // calls in this activity return the chosen language.
         Locale.setDefault(myLocale);

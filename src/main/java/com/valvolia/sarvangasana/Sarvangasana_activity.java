@@ -290,7 +290,7 @@ public class Sarvangasana_activity extends AppCompatActivity implements TabLayou
         // Spinner index maps to a locale code: 1 to 8 give hi, ru, fr, de, es, it, pt and en-rGB.
         // Any other index falls back to en.
         languageToLoad = languageIndex == 1 ? "hi" : languageIndex == 2 ? "ru" : languageIndex == 3 ? "fr" : languageIndex == 4 ? "de" : languageIndex == 5 ? "es" : languageIndex == 6 ? "it" : languageIndex == 7 ? "pt" : languageIndex == 8 ? "en-rGB" : "en";
-        locale = new Locale(languageToLoad);
+        locale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -56,7 +56,7 @@ public class ShavasanaActivity extends AppCompatActivity implements TabLayout.On
                 : languageIndex == 6 ? "it"
                 : languageIndex == 7 ? "pt"
                 : languageIndex == 8 ? "en-rGB" : "en";
-        locale = new Locale(lang);
+        locale = Locale.forLanguageTag(lang.replace("-r", "-"));
         // Updating the default locale and the base resources makes strings loaded after this point
         // use the chosen language.
         Locale.setDefault(locale);

@@ -395,7 +395,7 @@ public class SheetaliActivity extends AppCompatActivity
         else {
             language = "en";
         }
-        locale = new Locale(language);
+        locale = Locale.forLanguageTag(language.replace("-r", "-"));
         // Changing the base context resources affects only text set afterwards, so applyTitles
         // sets the headings and menu titles again. This runs on every resume to pick up a changed
         // language.

@@ -147,7 +147,7 @@ public class SunSalutationActivity extends AppCompatActivity implements TabLayou
                                                                         "en";
 
 
-        locale = new Locale(langvarient);
+        locale = Locale.forLanguageTag(langvarient.replace("-r", "-"));
 
         // The process default locale and this activity's resources are both switched, so other
         // code that reads Locale.getDefault also sees the choice.

@@ -77,7 +77,7 @@ public class BenefitSurya_Activity extends AppCompatActivity
                 temp="en-rGB";
                 break;
         }
-        locale = new Locale(temp);
+        locale = Locale.forLanguageTag(temp.replace("-r", "-"));
         // Sets the default for the whole process, not just this screen.
         Locale.setDefault(locale);
         Configuration config = new Configuration();

@@ -441,7 +441,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         // Locale.setDefault and updateConfiguration both act on the process and on the base
         // context's resources, so later getString and setText(resId) calls resolve in the new
         // language.
-        locale = new Locale(NEW_LANG);
+        locale = Locale.forLanguageTag(NEW_LANG.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

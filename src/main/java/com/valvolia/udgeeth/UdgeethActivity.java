@@ -407,7 +407,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         else if (languageIndex == 8)
             languageCode = "en-rGB";
 
-        locale = new Locale(languageCode);
+        locale = Locale.forLanguageTag(languageCode.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

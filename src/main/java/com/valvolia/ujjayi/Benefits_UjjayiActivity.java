@@ -75,7 +75,7 @@ public class Benefits_UjjayiActivity extends AppCompatActivity {
             languageToLoad = "en";
         }
 
-        locale = new Locale(languageToLoad);
+        locale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
         // This changes the default locale for the whole process, not just this screen.
         Locale.setDefault(locale);
         Configuration config = new Configuration();

@@ -367,7 +367,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 			languageToLoad = "en-rGB";
 		}
 		// The selection index maps to a language code; 0 or any unlisted value falls back to "en".
-		currentLocale = new Locale(languageToLoad);
+		currentLocale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
 		Locale.setDefault(currentLocale);
 		Configuration config2 = new Configuration();
 		config2.locale = currentLocale;

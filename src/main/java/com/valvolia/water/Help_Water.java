@@ -105,9 +105,8 @@ public class Help_Water extends AppCompatActivity {
             newLanguage="en-rGB";
         else
             newLanguage="en";
-        // The 8 code "en-rGB" is passed whole as the language tag, not split into language and
-        // region.
-        locale = new Locale(newLanguage);
+        // The 8 code "en-rGB" is read as the language tag en-GB: language plus region.
+        locale = Locale.forLanguageTag(newLanguage.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

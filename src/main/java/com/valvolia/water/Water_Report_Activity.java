@@ -304,7 +304,7 @@ public class Water_Report_Activity extends AppCompatActivity {
             newLanguage="en-rGB";
         else
             newLanguage="en";
-        locale = new Locale(newLanguage);
+        locale = Locale.forLanguageTag(newLanguage.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -129,7 +129,7 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         } else {
             value = "en";
         }
-            locale = new Locale(value);
+            locale = Locale.forLanguageTag(value.replace("-r", "-"));
             Locale.setDefault(locale);
             Configuration configuration = new Configuration();
             configuration.locale = locale;

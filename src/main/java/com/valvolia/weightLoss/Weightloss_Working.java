@@ -155,7 +155,7 @@ public class Weightloss_Working extends AppCompatActivity {
 
         // This sets both the process default locale and the resources configuration, so strings
         // loaded afterwards use the chosen language. The heading is then reloaded.
-        locale = new Locale(languageToLoad);
+        locale = Locale.forLanguageTag(languageToLoad.replace("-r", "-"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
