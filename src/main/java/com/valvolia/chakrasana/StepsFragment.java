@@ -222,9 +222,17 @@ public class StepsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This stops frame callbacks while hidden. Playback is restarted only by the play button
-        // or by recreating the view, and playing may remain true.
+        // This stops frame callbacks while hidden. onResume restarts them while playing is true.
         stopVideo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playing) {
+            stopVideo();
+            handler.postDelayed(frameRunnable, intervalMs * stepsDiff);
+        }
     }
 
 }

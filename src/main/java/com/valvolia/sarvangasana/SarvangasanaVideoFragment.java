@@ -225,10 +225,18 @@ public class SarvangasanaVideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Ticks stop on pause, but nothing restarts them on resume until the play button is tapped
-        // twice or the view is created again.
+        // Ticks stop on pause; onResume restarts them while playback is on.
         stopSteps();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            stopSteps();
+            handler.postDelayed(tickRunnable, delayMillis * stepsDiff);
+        }
     }
 
 }
