@@ -801,11 +801,11 @@ public class BhramariPranayama_Activity extends AppCompatActivity
                                     } else if (phaseChanged <= exhaleCount && phaseChanged > 0) {
 
                                         // The first exhale second plays the exhale cue. Each later
-                                        // one builds a new hum player and sets mediaState, so
-                                        // pause and stop know to pause it.
+                                        // one, with sound on, builds a new hum player and sets
+                                        // mediaState, so pause and stop know to pause it.
                                         if (phaseChanged == exhaleCount) {
                                             soundCues.playExhale();
-                                        } else {
+                                        } else if (soundEnabled) {
                                             prepareMediaPlayer();
                                             mediaState = 1;
                                         }
