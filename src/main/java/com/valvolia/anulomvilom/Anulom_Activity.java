@@ -1178,8 +1178,8 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
             int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
             EDatabaseHelper db = new EDatabaseHelper(context);
             habitList = db.getHabitById(habitId);
-            habit = habitList.get(0);
-            if (habit.getDuration() == 1) {
+            habit = habitList.isEmpty() ? null : habitList.get(0);
+            if (habit != null && habit.getDuration() == 1) {
                 preparationSeconds = habit.getTimeout();
                 startSession();
             }

@@ -1056,8 +1056,8 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
             int activityId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
             EDatabaseHelper db = new EDatabaseHelper(context);
             habitList = db.getHabitById(activityId);
-            habit = habitList.get(0);
-            if (habit.getDuration() == 1) {
+            habit = habitList.isEmpty() ? null : habitList.get(0);
+            if (habit != null && habit.getDuration() == 1) {
                 preparationSeconds = habit.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationSeconds));
                 startSession();

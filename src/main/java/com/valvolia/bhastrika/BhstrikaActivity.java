@@ -1040,15 +1040,15 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         setupPickers();
         // customNotifyArrive 2 means a habit alarm opened this screen. The first habit row for the
         // stored id supplies the preparation time, and a duration of 1 starts the session at once.
-        // An empty result list throws IndexOutOfBoundsException at get(0).
+        // An empty result list leaves the stored settings in place.
         if (customNotifyArrive == 2) {
 
             int habitId = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
 
             EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(context);
             habitRecords = eDatabaseHelper.getHabitById(habitId);
-            habitRecord = habitRecords.get(0);
-            if (habitRecord.getDuration() == 1) {
+            habitRecord = habitRecords.isEmpty() ? null : habitRecords.get(0);
+            if (habitRecord != null && habitRecord.getDuration() == 1) {
                 preparationSeconds = habitRecord.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationSeconds));
                 startSession();

@@ -1224,9 +1224,9 @@ public class BhramariPranayama_Activity extends AppCompatActivity
             int idd = PrefsHelper.getIntPref("habit_id_alarm", 0, activityContext);
             EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(activityContext);
             habitList = eDatabaseHelper.getHabitById(idd);
-            habitItem = habitList.get(0);
+            habitItem = habitList.isEmpty() ? null : habitList.get(0);
 
-            if (habitItem.getDuration() == 1) {
+            if (habitItem != null && habitItem.getDuration() == 1) {
                 preparationSeconds = habitItem.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationSeconds));
                 beginSession();

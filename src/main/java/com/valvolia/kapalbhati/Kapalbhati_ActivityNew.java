@@ -1075,11 +1075,10 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             int habit_id=PrefsHelper.getIntPref("habit_id_alarm",0,context);
             EDatabaseHelper db=new EDatabaseHelper(context);
             alarmHabits=db.getHabitById(habit_id);
-            // Assumes the stored habit id returns at least one row. An empty list throws here.
-            alarmHabit=alarmHabits.get(0);
+            alarmHabit=alarmHabits.isEmpty() ? null : alarmHabits.get(0);
             // A habit with duration 1 starts straight away and uses its timeout as the preparation
             // time.
-            if(alarmHabit.getDuration() == 1)
+            if(alarmHabit != null && alarmHabit.getDuration() == 1)
             {
                 preparationSeconds = alarmHabit.getTimeout();
                 startPranayama();

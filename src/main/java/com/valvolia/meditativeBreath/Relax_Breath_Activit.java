@@ -990,16 +990,16 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         applyLanguage();
         recalculateTotalTime();
         setupRoundsPicker();
-        // This is a session launched by a reminder. The habit list must hold at least one row,
-        // since get(0) throws on an empty list. With duration 1, the habit's timeout becomes the
+        // This is a session launched by a reminder. With no habit row the stored settings stay.
+        // With duration 1, the habit's timeout becomes the
         // preparation time and the session starts at once, after the rounds picker above has set
         // the total.
         if (customNotiArrive == 2) {
             int habit_id = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
             EDatabaseHelper eDatabaseHelper = new EDatabaseHelper(context);
             habitList = eDatabaseHelper.getHabitById(habit_id);
-            habit = habitList.get(0);
-            if (habit.getDuration() == 1) {
+            habit = habitList.isEmpty() ? null : habitList.get(0);
+            if (habit != null && habit.getDuration() == 1) {
                 preparationSeconds = habit.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationSeconds));
                 startSession();

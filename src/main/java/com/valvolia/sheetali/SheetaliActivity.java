@@ -1008,8 +1008,8 @@ public class SheetaliActivity extends AppCompatActivity
         if(customNotiMode==2) {
             int habitId=PrefsHelper.getIntPref("habit_id_alarm",0,context);
             habitRecords=new EDatabaseHelper(context).getHabitById(habitId);
-            habitRecord=habitRecords.get(0);
-            if(habitRecord.getDuration()==1) {
+            habitRecord=habitRecords.isEmpty() ? null : habitRecords.get(0);
+            if(habitRecord!=null && habitRecord.getDuration()==1) {
                 PREPARE_TIME=habitRecord.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(PREPARE_TIME));
                 startTimer();

@@ -1127,14 +1127,14 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         applyLanguage();
         updateTotalTime();
         setupPickers();
-        // Opened from a habit reminder: loads that habit's row. The query must return at least one
-        // row, as get(0) throws on an empty list.
+        // Opened from a habit reminder: loads that habit's row. With no row, the stored settings
+        // stay.
         if (customNotify == 2) {
             int dbid = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
             EDatabaseHelper dbHelper = new EDatabaseHelper(context);
             habitList = dbHelper.getHabitById(dbid);
-            habit = habitList.get(0);
-            if (habit.getDuration() == 1) {
+            habit = habitList.isEmpty() ? null : habitList.get(0);
+            if (habit != null && habit.getDuration() == 1) {
                 // The habit's timeout replaces the preparation length, and a habit with duration 1
                 // starts the timer without a tap.
                 preparationSeconds = habit.getTimeout();

@@ -1010,15 +1010,15 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         recalculateTotalTime();
         setupNumberPickers();
         // A habit reminder whose duration flag is 1 starts a session at once, using the habit's
-        // timeout as preparation. getHabitById must return at least one row for the stored id.
+        // timeout as preparation. With no row for the stored id the stored settings stay.
         if (customNotificationArrived == 2)
         {
             int habitid = PrefsHelper.getIntPref("habit_id_alarm",0,context);
             EDatabaseHelper database = new EDatabaseHelper(context);
             habitList =  database.getHabitById(habitid);
-            habitEntry = habitList.get(0);
+            habitEntry = habitList.isEmpty() ? null : habitList.get(0);
 
-            if (habitEntry.getDuration()==1) {
+            if (habitEntry != null && habitEntry.getDuration() == 1) {
                 preparationSeconds = habitEntry.getTimeout();
                 Log.e("prepare timeeee", String.valueOf(preparationSeconds));
                 startSession();

@@ -1014,14 +1014,13 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		updateTotalTime();
 		setupPickers();
 		// When started from a habit alarm, the habit's timeout replaces the preparation time and
-		// the session starts at once. The stored habit id must match a row, because get(0) on an
-		// empty list throws.
+		// the session starts at once. A habit id with no row leaves the stored settings.
 		if (customNotiArrive == 2) {
 			int idHabit = PrefsHelper.getIntPref("habit_id_alarm", 0, context);
 			EDatabaseHelper myDb = new EDatabaseHelper(context);
 			habitList = myDb.getHabitById(idHabit);
-			firstHabit = habitList.get(0);
-			int innerDuration = firstHabit.getDuration();
+			firstHabit = habitList.isEmpty() ? null : habitList.get(0);
+			int innerDuration = firstHabit == null ? 0 : firstHabit.getDuration();
 			if (innerDuration == 1) {
 				preparationSeconds = firstHabit.getTimeout();
 				Log.e("prepare timeeee", String.valueOf(preparationSeconds));
