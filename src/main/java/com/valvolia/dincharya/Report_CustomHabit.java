@@ -505,11 +505,11 @@ public class Report_CustomHabit extends AppCompatActivity{
         date2.clear();
         date2.set(e_year, e_month, e_day);
         long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
-        // Dividing as a float and then truncating treats a day one hour short, caused by a
-        // daylight saving change, as zero days.
+        // Dividing as a float and rounding counts a day one hour short, caused by a daylight
+        // saving change, as a whole day.
         float dayCount = (float) diff / (24 * 60 * 60 * 1000);
         Log.e("day count", String.valueOf(dayCount));
-        return (int) dayCount;
+        return Math.round(dayCount);
     }
 
     public void btn_frwrd() {
