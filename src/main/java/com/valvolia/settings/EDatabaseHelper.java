@@ -463,6 +463,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -505,6 +506,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -541,6 +543,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -577,6 +580,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -611,6 +615,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -642,6 +647,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -731,6 +737,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -761,6 +768,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -793,6 +801,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -837,6 +846,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -914,6 +924,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
@@ -945,6 +956,7 @@ public class EDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         return list;
