@@ -103,7 +103,8 @@ public class DrawerTest {
             String body = mail.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(body, body.contains("Version Name: 1.0 (1)"));
             assertTrue(body, body.contains("Device Model: " + Build.MANUFACTURER + " " + Build.MODEL));
-            assertTrue(body, body.contains("System Version: " + Build.VERSION.RELEASE));
+            // The SDK's name is the VERSION_CODES constant whose value is the running level (35).
+            assertTrue(body, body.contains("System Version: " + Build.VERSION.RELEASE + " VANILLA_ICE_CREAM\n"));
             assertTrue(body, body.contains("Free disk space: "));
         }
 
@@ -138,6 +139,11 @@ public class DrawerTest {
         Activity next = Robolectric.buildActivity(Category_Activity.class).setup().get();
         assertEquals("fr", next.getResources().getConfiguration().locale.getLanguage());
         assertFalse(hasKeepScreenOn(next));
+
+        // British English, the last choice, is English for the region GB.
+        PrefsHelper.putIntPref("spinnerSelection", 8, next);
+        Activity british = Robolectric.buildActivity(Category_Activity.class).setup().get();
+        assertEquals(Locale.UK, british.getResources().getConfiguration().locale);
     }
 
     @Test

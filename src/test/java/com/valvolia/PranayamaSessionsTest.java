@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -62,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -331,6 +335,47 @@ public class PranayamaSessionsTest {
         click(a, R.id.tv_start);
         assertTrue(visible(a, R.id.tv_stop));
         assertNotSame(timer, ReflectionHelpers.getField(a, "timerThread"));
+    }
+
+    @Test
+    public void bhramariHumsFromTheSecondExhaleSecondAndVibratesOnlyWhenSetTo() {
+        shortCounts();
+        prefs("exhalebhar", 2);
+        PrefsHelper.putBooleanPref("vibration", false, app);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        BhramariPranayama_Activity a = open(BhramariPranayama_Activity.class);
+        click(a, R.id.tv_start);
+        // The hum's player has its sound set once it is made, after the create listener ran.
+        runUntil(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.bss_3), 6000);
+        ShadowMediaPlayer hum = players.stream().filter(p -> p.getSourceResId() == R.raw.bss_3).findFirst().get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, hum.getState());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void sessionTimerStopsWithTheScreen() {
+        shortCounts();
+        ActivityController<BahyaPranayama> screen = Robolectric.buildActivity(BahyaPranayama.class).setup();
+        screen.get().findViewById(R.id.tv_start).performClick();
+        Thread timer = ReflectionHelpers.getField(screen.get(), "timerThread");
+        screen.pause().stop().destroy();
+        try {
+            timer.join(2000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void routineExerciseWhoseRoutineIsGoneOpensWithTheStoredCounts() {
+        shortCounts();
+        prefs("custom_noti_arrive", 2, "habit_id_alarm", 404);
+        ChandraBhedi_Activity a = open(ChandraBhedi_Activity.class);
+        assertTrue(visible(a, R.id.tv_start));
+        assertEquals("2", text(a, R.id.tv_timersec1));
     }
 
     @Test

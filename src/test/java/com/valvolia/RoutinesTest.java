@@ -396,6 +396,43 @@ public class RoutinesTest {
     }
 
     @Test
+    public void startModeIsAskedAgainForTheNextRoutineAndAfterEndingAChallenge() {
+        Schedule_List_Activity a = Robolectric.buildActivity(Schedule_List_Activity.class).setup().get();
+        Dialog nameDialog = latest();
+        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText("Manual");
+        click(nameDialog, R.id.tv_next);
+        click(latest(), R.id.tv_halasana);
+        click(latest(), R.id.tv_next);
+        click(latest(), R.id.tv_next);
+        Dialog type = latest();
+        ((android.widget.RadioButton) type.findViewById(R.id.rb_manual)).setChecked(true);
+        click(type, R.id.tv_next);
+        pickTime(6, 0);
+        assertEquals(0, new EDatabaseHelper(ctx).getHabitById(101).get(0).getDuration());
+
+        // A challenge runs: ending it leads on to the start mode, left at automatic with a delay.
+        PrefsHelper.putIntPref("challengeid", 2, ctx);
+        a.findViewById(R.id.fab).performClick();
+        idle();
+        nameDialog = latest();
+        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText("Auto");
+        click(nameDialog, R.id.tv_next);
+        click(latest(), R.id.tv_halasana);
+        click(latest(), R.id.tv_next);
+        click(latest(), R.id.tv_next);
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, PrefsHelper.getIntPref("challengeid", -1, ctx));
+        type = latest();
+        ((EditText) type.findViewById(R.id.et_time)).setText("5");
+        click(type, R.id.tv_next);
+        pickTime(7, 0);
+        ActivityRecord auto = new EDatabaseHelper(ctx).getHabitById(102).get(0);
+        assertEquals(1, auto.getDuration());
+        assertEquals(5, auto.getTimeout());
+    }
+
+    @Test
     public void wizardNeedsAnExerciseAndKeepsChoicesWhenGoingBack() {
         Robolectric.buildActivity(Schedule_List_Activity.class).setup();
         Dialog nameDialog = latest();

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -143,6 +144,20 @@ public class YogaPosesTest {
 
         playPause.performClick();
         assertEquals(R.drawable.pause_icon, shown(playPause));
+        assertEquals(R.drawable.bala_video_2, shown(frame));
+        advance(1000);
+        assertEquals(R.drawable.bala_video_3, shown(frame));
+    }
+
+    @Test
+    public void framesGoOnOnceALeftScreenIsBackInFront() {
+        ActivityController<Balasana_Activity> controller = Robolectric.buildActivity(Balasana_Activity.class).setup();
+        ImageView frame = controller.get().findViewById(R.id.iv_video_bala);
+        controller.pause().stop();
+        advance(3000);
+        assertEquals(R.drawable.bala_video_1, shown(frame));
+
+        controller.restart().start().resume();
         assertEquals(R.drawable.bala_video_2, shown(frame));
         advance(1000);
         assertEquals(R.drawable.bala_video_3, shown(frame));
