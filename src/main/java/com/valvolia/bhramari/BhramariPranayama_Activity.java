@@ -868,6 +868,10 @@ public class BhramariPranayama_Activity extends AppCompatActivity
      */
     public void prepareMediaPlayer() {
         try {
+            // A hum player left paused is released here; a finished one was released already.
+            if (mediaPlayer != null && mediaState == 0) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.bss_3);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1458,6 +1462,9 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         super.onDestroy();
         if (timerThread != null) {
             timerThread.interrupt();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         if (isBound) {
             notificationService.setCallbacks(null);
