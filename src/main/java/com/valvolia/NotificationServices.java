@@ -147,53 +147,53 @@ public class NotificationServices extends Service {
 
     private void pauseSession() {
         if (callbacks instanceof LoadCallbacks) {
-            ((LoadCallbacks) callbacks).load();
+            ((LoadCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof PauseCallbacks) {
-            ((PauseCallbacks) callbacks).pause();
+            ((PauseCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof UpdateCallbacks) {
-            ((UpdateCallbacks) callbacks).pauseSession();
+            ((UpdateCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof BindCallbacks) {
-            ((BindCallbacks) callbacks).bind();
+            ((BindCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof SessionControlListener) {
             ((SessionControlListener) callbacks).onPauseSession();
         } else if (callbacks instanceof ViewCallbacks) {
-            ((ViewCallbacks) callbacks).buildView();
+            ((ViewCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof OpenCallbacks) {
-            ((OpenCallbacks) callbacks).open();
+            ((OpenCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof InflateCallbacks) {
-            ((InflateCallbacks) callbacks).keep();
+            ((InflateCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof LayoutCallbacks) {
-            ((LayoutCallbacks) callbacks).layout();
+            ((LayoutCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof MergeCallbacks) {
-            ((MergeCallbacks) callbacks).dispose();
+            ((MergeCallbacks) callbacks).onPauseSession();
         } else if (callbacks instanceof FetchCallbacks) {
-            ((FetchCallbacks) callbacks).yieldValue();
+            ((FetchCallbacks) callbacks).onPauseSession();
         }
     }
 
     private void playSession() {
         if (callbacks instanceof LoadCallbacks) {
-            ((LoadCallbacks) callbacks).ready();
+            ((LoadCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof PauseCallbacks) {
-            ((PauseCallbacks) callbacks).resume();
+            ((PauseCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof UpdateCallbacks) {
-            ((UpdateCallbacks) callbacks).begin();
+            ((UpdateCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof BindCallbacks) {
-            ((BindCallbacks) callbacks).tick();
+            ((BindCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof SessionControlListener) {
             ((SessionControlListener) callbacks).onPlaySession();
         } else if (callbacks instanceof ViewCallbacks) {
-            ((ViewCallbacks) callbacks).show();
+            ((ViewCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof OpenCallbacks) {
-            ((OpenCallbacks) callbacks).zoom();
+            ((OpenCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof InflateCallbacks) {
-            ((InflateCallbacks) callbacks).clear();
+            ((InflateCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof LayoutCallbacks) {
-            ((LayoutCallbacks) callbacks).drawFrame();
+            ((LayoutCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof MergeCallbacks) {
-            ((MergeCallbacks) callbacks).gather();
+            ((MergeCallbacks) callbacks).onPlaySession();
         } else if (callbacks instanceof FetchCallbacks) {
-            ((FetchCallbacks) callbacks).wrap();
+            ((FetchCallbacks) callbacks).onPlaySession();
         }
     }
 
@@ -202,27 +202,27 @@ public class NotificationServices extends Service {
      */
     private void stopScreenSession() {
         if (callbacks instanceof LoadCallbacks) {
-            ((LoadCallbacks) callbacks).close();
+            ((LoadCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof PauseCallbacks) {
-            ((PauseCallbacks) callbacks).reset();
+            ((PauseCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof UpdateCallbacks) {
-            ((UpdateCallbacks) callbacks).update();
+            ((UpdateCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof BindCallbacks) {
-            ((BindCallbacks) callbacks).enable();
+            ((BindCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof SessionControlListener) {
             ((SessionControlListener) callbacks).onStopSession();
         } else if (callbacks instanceof ViewCallbacks) {
-            ((ViewCallbacks) callbacks).refresh();
+            ((ViewCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof OpenCallbacks) {
-            ((OpenCallbacks) callbacks).init();
+            ((OpenCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof InflateCallbacks) {
-            ((InflateCallbacks) callbacks).inflate();
+            ((InflateCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof LayoutCallbacks) {
-            ((LayoutCallbacks) callbacks).measure();
+            ((LayoutCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof MergeCallbacks) {
-            ((MergeCallbacks) callbacks).merge();
+            ((MergeCallbacks) callbacks).onStopSession();
         } else if (callbacks instanceof FetchCallbacks) {
-            ((FetchCallbacks) callbacks).fetch();
+            ((FetchCallbacks) callbacks).onStopSession();
         } else {
             stopSession();
         }

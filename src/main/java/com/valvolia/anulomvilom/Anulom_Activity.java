@@ -80,7 +80,7 @@ import java.util.Locale;
 /**
  * Screen for timed alternate-nostril breathing. The user sets inhale, hold, exhale, hold-after and
  * round counts, and a one-second timer thread walks through them. Each phase change is pushed to
- * NotificationServices, and the bound service can call back into load(), ready() and close() to
+ * NotificationServices, and the bound service can call back into onPauseSession(), onPlaySession() and onStopSession() to
  * pause, start or stop the session.
  */
 public class Anulom_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, LoadCallbacks {
@@ -242,7 +242,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
      * keeps the counters, and the next start resumes where it left off.
      */
     @Override
-    public void load() {
+    public void onPauseSession() {
         if (state == 1) {
             timerThread.interrupt();
             stopButton.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
      * timer thread is never started from here.
      */
     @Override
-    public void ready() {
+    public void onPlaySession() {
         if (state != 1) {
             startSession();
         }
@@ -427,7 +427,7 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
      * counters rather than resuming.
      */
     @Override
-    public void close() {
+    public void onStopSession() {
         if (state == 1) {
             timerThread.interrupt();
 

@@ -274,10 +274,10 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
     }
 
     @Override
-    public void pause() {
+    public void onPauseSession() {
 
         // Acts only on a running timer. pauseState 1 tells startSession to keep the counters, so
-        // resume() continues from where the run stopped.
+        // onPlaySession() continues from where the run stopped.
         if (sessionActive == 1) {
             timerThread.interrupt();
             stopIcon.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
 
 
     @Override
-    public void resume() {
+    public void onPlaySession() {
         // The sessionActive guard stops a second timer thread from starting alongside a running
         // one.
         if (sessionActive != 1) startSession();
@@ -642,7 +642,7 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
     }
 
     @Override
-    public void reset() {
+    public void onStopSession() {
         // timerThread is null until the first startSession, so it is only interrupted while a run
         // is active.
         if (sessionActive == 1)

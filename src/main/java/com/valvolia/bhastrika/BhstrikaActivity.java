@@ -197,7 +197,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     int instructionShown = 0;
 
     @Override
-    public void begin() {
+    public void onPlaySession() {
 
         if (runState != 1) {
             startSession();
@@ -1529,7 +1529,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public void update() {
+    public void onStopSession() {
         if (runState == 1) {
             sessionThread.interrupt();
         }
@@ -1564,7 +1564,7 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public void pauseSession() {
+    public void onPauseSession() {
 
         if (runState == 1) {
             sessionThread.interrupt();

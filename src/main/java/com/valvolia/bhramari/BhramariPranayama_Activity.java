@@ -340,7 +340,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
      * next beginSession keeps the counters.
      */
     @Override
-    public void bind() {
+    public void onPauseSession() {
         if (runState == 1) {
             timerThread.interrupt();
         }
@@ -360,7 +360,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
      * start is fresh.
      */
     @Override
-    public void enable() {
+    public void onStopSession() {
         if (runState == 1) {
             timerThread.interrupt();
         }
@@ -910,7 +910,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
     }
 
     /**
-     * Shared end path for stop, finish and enable(). It restores the idle UI, stops the foreground
+     * Shared end path for stop, finish and onStopSession(). It restores the idle UI, stops the foreground
      * notification, records the time used and runs the habit or challenge follow-up.
      */
     public void endSession() {
@@ -1582,7 +1582,7 @@ public class BhramariPranayama_Activity extends AppCompatActivity
      * sounding.
      */
     @Override
-    public void tick() {
+    public void onPlaySession() {
         if (runState != 1 && mediaState != 1) {
             beginSession();
         }

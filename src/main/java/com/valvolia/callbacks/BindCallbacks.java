@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface BindCallbacks {
-    void bind();
-    void tick();
-    void enable();
+    void onPauseSession();
+    void onPlaySession();
+    void onStopSession();
 }

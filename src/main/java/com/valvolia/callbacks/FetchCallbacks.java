@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface FetchCallbacks {
-    void fetch();
-    void wrap();
-    void yieldValue();
+    void onStopSession();
+    void onPlaySession();
+    void onPauseSession();
 }

@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface InflateCallbacks {
-    void inflate();
-    void keep();
-    void clear();
+    void onStopSession();
+    void onPauseSession();
+    void onPlaySession();
 }

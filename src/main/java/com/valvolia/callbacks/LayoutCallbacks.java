@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface LayoutCallbacks {
-    void measure();
-    void layout();
-    void drawFrame();
+    void onStopSession();
+    void onPauseSession();
+    void onPlaySession();
 }

@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface PauseCallbacks {
-    void pause();
-    void resume();
-    void reset();
+    void onPauseSession();
+    void onPlaySession();
+    void onStopSession();
 }

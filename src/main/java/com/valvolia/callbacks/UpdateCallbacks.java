@@ -4,7 +4,7 @@ package com.valvolia.callbacks;
  * Three no-argument callbacks; the interface itself fixes no call order or threading.
  */
 public interface UpdateCallbacks {
-    void begin();
-    void update();
-    void pauseSession();
+    void onPlaySession();
+    void onStopSession();
+    void onPauseSession();
 }

@@ -263,10 +263,10 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
 
     /**
      * Callback from NotificationServices. When a session is running it pauses it the same way the
-     * pause button does, and also marks it not running so show() can start it again.
+     * pause button does, and also marks it not running so onPlaySession() can start it again.
      */
     @Override
-    public void buildView() {
+    public void onPauseSession() {
         if(runningState==1)
         {
             show_fabs.interrupt();
@@ -1313,7 +1313,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
      * Ends the session and clears the paused state, so the next start is fresh.
      */
     @Override
-    public void refresh() {
+    public void onStopSession() {
         if(runningState==1)
         {
             show_fabs.interrupt();
@@ -1335,7 +1335,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
      * Starts only when nothing is running, so repeated calls never start a second pair of threads.
      */
     @Override
-    public void show() {
+    public void onPlaySession() {
         if(runningState!=1){startPranayama();}
     }
 

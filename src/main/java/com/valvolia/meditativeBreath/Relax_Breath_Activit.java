@@ -114,7 +114,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
 
 
     @Override
-    public void open() {
+    public void onPauseSession() {
         // Callback from OpenCallbacks, registered with the bound NotificationServices. It pauses
         // like the pause button: counters are kept and pauseState is set, so the next start
         // resumes.
@@ -129,7 +129,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
     }
 
     @Override
-    public void zoom() {
+    public void onPlaySession() {
         // Starts or resumes only when no session is running, so a repeated callback cannot spawn a
         // second timer thread.
         if (sessionState != 1) {
@@ -139,7 +139,7 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
     }
 
     @Override
-    public void init() {
+    public void onStopSession() {
 
         // timerThread is interrupted only while a session runs, since it is null before the first
         // start.

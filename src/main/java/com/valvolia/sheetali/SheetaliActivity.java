@@ -234,7 +234,7 @@ public class SheetaliActivity extends AppCompatActivity
      * Stops the run outright and clears PAUSE_STATE, so the next start begins a fresh plan.
      */
     @Override
-    public void inflate() {
+    public void onStopSession() {
         if(THREAD_STATUS==1) timerThread.interrupt();
 
         stopTimer();
@@ -242,7 +242,7 @@ public class SheetaliActivity extends AppCompatActivity
     }
 
     @Override
-    public void keep() {
+    public void onPauseSession() {
         if(THREAD_STATUS==1) {
             timerThread.interrupt();
             stopImage.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SheetaliActivity extends AppCompatActivity
     }
 
     @Override
-    public void clear() {
+    public void onPlaySession() {
         // Starts a run, or resumes one when PAUSE_STATE is 1, unless a run is already in progress.
         if(THREAD_STATUS!=1) startTimer();
     }
@@ -550,7 +550,7 @@ public class SheetaliActivity extends AppCompatActivity
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         hideControls();
 
-        // The thread is marked as running before it starts, so the start button and clear() do not
+        // The thread is marked as running before it starts, so the start button and onPlaySession() do not
         // launch a second thread.
         THREAD_STATUS=1;
         // A resume after a pause (PAUSE_STATE 1) keeps the phase counters, PTIME and

@@ -272,7 +272,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
      * second timer thread is never created here.
      */
     @Override
-    public void drawFrame() {
+    public void onPlaySession() {
         if (timerState != 1) {
             startTimer();
         }
@@ -606,7 +606,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
      * and remaining total, because resumeFlag = 1 makes the next startTimer continue from them.
      */
     @Override
-    public void layout() {
+    public void onPauseSession() {
         if (timerState == 1) {
             timerThread.interrupt();
             stopImage.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
      * next start is fresh.
      */
     @Override
-    public void measure() {
+    public void onStopSession() {
         if (timerState == 1) {
             timerThread.interrupt();
         }

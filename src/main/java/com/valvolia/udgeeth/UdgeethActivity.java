@@ -221,7 +221,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
      * repeated calls don't create a second worker.
      */
     @Override
-    public void gather() {
+    public void onPlaySession() {
         if (state != 1) {
             startSession();
         }
@@ -232,7 +232,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
      * finishSession records the elapsed time.
      */
     @Override
-    public void merge() {
+    public void onStopSession() {
         if (state == 1) {
             timerThread.interrupt();
         }
@@ -249,7 +249,7 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
      * Does nothing when idle.
      */
     @Override
-    public void dispose() {
+    public void onPauseSession() {
         if (state == 1) {
             timerThread.interrupt();
             if (soundPlaying == 1) {

@@ -218,7 +218,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	 * clears the pause state.
 	 */
 	@Override
-	public void fetch() {
+	public void onStopSession() {
 		if (runningState == 1) {
 			breathThread.interrupt();
 
@@ -1505,7 +1505,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	}
 
 	@Override
-	public void wrap() {
+	public void onPlaySession() {
 		if (runningState != 1) {
 			startBreathing();
 		}
@@ -1554,7 +1554,7 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 	}
 
 	@Override
-	public void yieldValue() {
+	public void onPauseSession() {
 
 		if (runningState == 1) {
 			breathThread.interrupt();
