@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -844,10 +845,10 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         if (sessionActive == 1) {
             timerThread.interrupt();
         }
-        if (this.drawerLayout.isDrawerOpen(8388613)) {
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.isDrawerOpen(8388613)) {
-                drawer.closeDrawer(8388613);
+            if (drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
             } else {
                 super.onBackPressed();
             }
@@ -1277,11 +1278,11 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item != null && item.getItemId() == 16908332) {
-            if (drawerLayout.isDrawerOpen(8388613)) {
-                drawerLayout.closeDrawer(8388613);
+        if (item != null && item.getItemId() == android.R.id.home) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawer(GravityCompat.END);
             } else {
-                drawerLayout.openDrawer(8388613);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         }
         return false;

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -828,10 +829,10 @@ public class SheetaliActivity extends AppCompatActivity
         // This only interrupts the thread. stopTimer, and with it the session record, is not run
         // on this path.
         if(THREAD_STATUS==1) timerThread.interrupt();
-        if(drawerLayout.isDrawerOpen(8388613)) {
+        if(drawerLayout.isDrawerOpen(GravityCompat.END)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if(drawer.isDrawerOpen(8388613)) {
-                drawer.closeDrawer(8388613);
+            if(drawer.isDrawerOpen(GravityCompat.END)) {
+                drawer.closeDrawer(GravityCompat.END);
             }
             else {
                 super.onBackPressed();
@@ -1231,11 +1232,11 @@ public class SheetaliActivity extends AppCompatActivity
         if (menuItem != null) {
 
             if (menuItem.getItemId() == android.R.id.home) {
-                if(drawerLayout.isDrawerOpen(8388613)) {
-                    drawerLayout.closeDrawer(8388613);
+                if(drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 else {
-                    drawerLayout.openDrawer(8388613);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
             }
         }
