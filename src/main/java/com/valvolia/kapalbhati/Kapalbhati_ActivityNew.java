@@ -121,8 +121,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     FloatingActionButton helpFab, benefitFab, aboutFab, mainFab;
     int fabState;
     Animation fab1_show, fab1_hide, fab2_show, fab2_hide, fab3_show, fab3_hide;
-    Thread show_fabs;
-    Thread hide_fabs;
+    Thread breathThread;
+    Thread countdownThread;
     int breathDelayMs, breathDurationSec;
     int inhaleStepCount = 1,exhaleStepCount=1;
     int totalTime;
@@ -269,8 +269,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     public void onPauseSession() {
         if(runningState==1)
         {
-            show_fabs.interrupt();
-            hide_fabs.interrupt();
+            breathThread.interrupt();
+            countdownThread.interrupt();
             stopButton.setVisibility(View.INVISIBLE);
             startButton.setVisibility(View.VISIBLE);
             roundsCountText.setText(String.valueOf(breathCount));
@@ -594,7 +594,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             startSeconds = totalSeconds;
         }
 
-        show_fabs = new Thread(){
+        breathThread = new Thread(){
             public void run(){
                 try {
                     while (!isInterrupted()){
@@ -677,8 +677,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                                     // Both threads are interrupted before stopPranayama resets the
                                     // fields they read.
                                     cuePlayer.playFinish();
-                                    show_fabs.interrupt();
-                                    hide_fabs.interrupt();
+                                    breathThread.interrupt();
+                                    countdownThread.interrupt();
                                     stopPranayama();
                                     pausedFlag = 0;
                                 }
@@ -690,7 +690,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                 }
             }
         };
-        show_fabs.start();
+        breathThread.start();
 
 
 
@@ -880,8 +880,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     public void onBackPressed() {
         if(runningState==1)
         {
-            show_fabs.interrupt();
-            hide_fabs.interrupt();
+            breathThread.interrupt();
+            countdownThread.interrupt();
         }
         if(drawer.isDrawerOpen(GravityCompat.END))
         {
@@ -1096,8 +1096,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show_fabs.interrupt();
-                hide_fabs.interrupt();
+                breathThread.interrupt();
+                countdownThread.interrupt();
                 stopPranayama();
                 // Clearing pausedFlag after the stop makes the next start reset the rounds, the
                 // preparation and the baseline.
@@ -1109,8 +1109,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
             public void onClick(View view) {
                 // Interrupting both threads freezes the clock and the round count. The flags below
                 // make the next startPranayama resume from them instead of resetting.
-                show_fabs.interrupt();
-                hide_fabs.interrupt();
+                breathThread.interrupt();
+                countdownThread.interrupt();
                 stopButton.setVisibility(View.INVISIBLE);
                 startButton.setVisibility(View.VISIBLE);
                 roundsCountText.setText(String.valueOf(breathCount));
@@ -1243,8 +1243,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         super.onDestroy();
         if(runningState==1)
         {
-            show_fabs.interrupt();
-            hide_fabs.interrupt();
+            breathThread.interrupt();
+            countdownThread.interrupt();
         }
 
         // Unbinds only while still bound, since onBackPressed may already have unbound and cleared
@@ -1316,8 +1316,8 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
     public void onStopSession() {
         if(runningState==1)
         {
-            show_fabs.interrupt();
-            hide_fabs.interrupt();
+            breathThread.interrupt();
+            countdownThread.interrupt();
         }
         stopPranayama();
         pausedFlag = 0;
@@ -1362,7 +1362,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         // where it stopped.
         if(pausedFlag ==0 )
         {prepareRemaining = preparationSeconds;}
-        hide_fabs = new Thread(){
+        countdownThread = new Thread(){
             public void run(){
                 try {
                     while (!isInterrupted()){
@@ -1415,7 +1415,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
                                     // When the clock reaches zero this thread stops itself. The
                                     // breath thread keeps its own round count and ends the session
                                     // when breathCount runs out.
-                                    hide_fabs.interrupt();
+                                    countdownThread.interrupt();
                                 }
                             }
                         });
@@ -1425,7 +1425,7 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
 
                 }
             } };
-        hide_fabs.start();
+        countdownThread.start();
 
     }
 

@@ -37,7 +37,7 @@ public class SarvangasanaVideoFragment extends Fragment {
     private int stepIndex = 1;
     private boolean muted = false;
     private boolean firstRun = true;
-    private boolean paused = true;
+    private boolean playing = true;
     private int stepsDiff = 1;
 
 
@@ -175,8 +175,8 @@ public class SarvangasanaVideoFragment extends Fragment {
         }
 
         handler = new android.os.Handler();
-        // Playback starts as soon as the view is built, while the paused field is still true. The
-        // first tap on the button therefore stops playback and shows the start icon.
+        // Playback starts as soon as the view is built, and playing is true. The first tap on the
+        // button therefore stops playback and shows the start icon.
         startSteps();
 
 
@@ -199,16 +199,14 @@ public class SarvangasanaVideoFragment extends Fragment {
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Here the paused field actually tracks whether the next tap should stop playback,
-                // not whether playback is stopped.
-                if (paused) {
+                if (playing) {
                     playPauseButton.setImageResource(R.drawable.start_icon);
                     stopSteps();
                 } else {
                     playPauseButton.setImageResource(R.drawable.pause_icon);
                     startSteps();
                 }
-                paused = !paused;
+                playing = !playing;
             }
         });
 
@@ -233,7 +231,7 @@ public class SarvangasanaVideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (paused) {
+        if (playing) {
             stopSteps();
             handler.postDelayed(tickRunnable, delayMillis * stepsDiff);
         }
