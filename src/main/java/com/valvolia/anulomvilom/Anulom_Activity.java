@@ -1439,8 +1439,6 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         hours = totalSeconds / 3600;
         minutes = (totalSeconds % 3600) / 60;
         seconds = totalSeconds % 3600 % 60;
-        @SuppressLint("DefaultLocale") String currentTime = String.format("  %02d     %02d     %02d",
-                hours, minutes, seconds);
         hourText.setText(String.valueOf(hours));
         minuteText.setText(String.valueOf(minutes));
         secondText.setText(String.valueOf(seconds));
@@ -1474,8 +1472,6 @@ public class Anulom_Activity extends AppCompatActivity implements NavigationView
         hours = totalSeconds / 3600;
         minutes = (totalSeconds % 3600) / 60;
         seconds = totalSeconds % 3600 % 60;
-        @SuppressLint("DefaultLocale") String timeString = String.format("  %02d     %02d     %02d",
-                hours, minutes, seconds);
         hourText.setText(String.valueOf(hours));
         minuteText.setText(String.valueOf(minutes));
         secondText.setText(String.valueOf(seconds));

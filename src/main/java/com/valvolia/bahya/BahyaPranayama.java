@@ -1466,7 +1466,6 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         minutes = (sessionRemainingSeconds % 3600) / 60;
         seconds = (sessionRemainingSeconds % 3600) % 60;
 
-        String.format("  %02d     %02d     %02d", hours, minutes, seconds);
 
         timerHours.setText(String.valueOf(hours));
         timerMinutes.setText(String.valueOf(minutes));
@@ -1503,7 +1502,6 @@ public class BahyaPranayama extends AppCompatActivity implements NavigationView.
         minutes = (sessionRemainingSeconds % 3600) / 60;
         seconds = (sessionRemainingSeconds % 3600) % 60;
 
-        String.format("  %02d     %02d     %02d", hours, minutes, seconds);
 
         timerHours.setText(String.valueOf(hours));
         timerMinutes.setText(String.valueOf(minutes));

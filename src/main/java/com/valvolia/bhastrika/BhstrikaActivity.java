@@ -1510,7 +1510,6 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         hours = (int) (totalSeconds / 3600);
         minutes = (int) ((totalSeconds % 3600) / 60);
         seconds = (int) (totalSeconds % 60);
-        String timerOutputString = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
         hourText.setText(String.valueOf(hours));
         minuteText.setText(String.valueOf(minutes));
         secondText.setText(String.valueOf(seconds));
@@ -1553,7 +1552,6 @@ public class BhstrikaActivity extends AppCompatActivity implements NavigationVie
         hours = (int) (totalSeconds / 3600);
         minutes = (int) ((totalSeconds % 3600) / 60);
         seconds = (int) (totalSeconds % 60);
-        String timerOutputString = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
         hourText.setText(String.valueOf(hours));
         minuteText.setText(String.valueOf(minutes));
         secondText.setText(String.valueOf(seconds));

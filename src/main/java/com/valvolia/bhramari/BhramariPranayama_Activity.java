@@ -1545,7 +1545,6 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         minutes = remainder / 60;
         seconds = remainder % 60;
 
-        String curTime = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
         timerHours.setText(String.valueOf(hours));
         timerMinutes.setText(String.valueOf(minutes));
         timerSeconds.setText(String.valueOf(seconds));
@@ -1601,8 +1600,6 @@ public class BhramariPranayama_Activity extends AppCompatActivity
         minutes = remainder / 60;
         seconds = remainder % 60;
 
-        String t = String.format("  %02d     %02d     %02d",
-                hours, minutes, seconds);
         timerHours.setText(String.valueOf(hours));
         timerMinutes.setText(String.valueOf(minutes));
         timerSeconds.setText(String.valueOf(seconds));

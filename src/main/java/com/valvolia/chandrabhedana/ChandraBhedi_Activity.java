@@ -1221,7 +1221,6 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         int rest = total % 3600;
         minutes = rest / 60;
         seconds = rest % 60;
-        String.format("  %02d     %02d     %02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
         timerHourText.setText(String.valueOf(hours));
         timerMinuteText.setText(String.valueOf(minutes));
         timerSecondText.setText(String.valueOf(seconds));
@@ -1261,7 +1260,6 @@ public class ChandraBhedi_Activity extends AppCompatActivity
         int rest = total % 3600;
         minutes = rest / 60;
         seconds = rest % 60;
-        String.format("  %02d     %02d     %02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
         timerHourText.setText(String.valueOf(hours));
         timerMinuteText.setText(String.valueOf(minutes));
         timerSecondText.setText(String.valueOf(seconds));

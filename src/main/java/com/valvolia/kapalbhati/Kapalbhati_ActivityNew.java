@@ -859,7 +859,6 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         hours = totalSeconds / 3600;
         minutes = (totalSeconds % 3600) / 60;
         seconds = (totalSeconds % 3600) % 60;
-        String timeString = String.format("%02d : %02d : %02d", hours, minutes, seconds);
         hoursText.setText(String.valueOf(hours));
         minutesText.setText(String.valueOf(minutes));
         secondsText.setText(String.valueOf(seconds));
@@ -1346,7 +1345,6 @@ public class Kapalbhati_ActivityNew extends AppCompatActivity
         hours = totalSeconds / 3600;
         minutes = (totalSeconds % 3600) / 60;
         seconds = (totalSeconds % 3600) % 60;
-        String timeString = String.format("%02d : %02d : %02d", hours, minutes, seconds);
         hoursText.setText(String.valueOf(hours));
         minutesText.setText(String.valueOf(minutes));
         secondsText.setText(String.valueOf(seconds));

@@ -1227,7 +1227,6 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         minutes = (totalSeconds % 3600) / 60;
         seconds = totalSeconds % 60;
 
-        String timeString = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
 
         timerHourText.setText(String.valueOf(hours));
         timerMinuteText.setText(String.valueOf(minutes));
@@ -1262,7 +1261,6 @@ public class Relax_Breath_Activit extends AppCompatActivity implements Navigatio
         minutes = (totalSeconds % 3600) / 60;
         seconds = totalSeconds % 60;
 
-        String timeString = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
 
         timerHourText.setText(String.valueOf(hours));
         timerMinuteText.setText(String.valueOf(minutes));

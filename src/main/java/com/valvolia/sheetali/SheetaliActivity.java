@@ -1280,7 +1280,6 @@ public class SheetaliActivity extends AppCompatActivity
         hours = remainingSeconds / 3600;
         minutes = (remainingSeconds % 3600) / 60;
         seconds = remainingSeconds % 60;
-        String formattedDigits = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
         timerHourText.setText(String.valueOf(hours));
         timerMinText.setText(String.valueOf(minutes));
         timerSecText.setText(String.valueOf(seconds));
@@ -1309,7 +1308,6 @@ public class SheetaliActivity extends AppCompatActivity
         hours = remainingSeconds / 3600;
         minutes = (remainingSeconds % 3600) / 60;
         seconds = remainingSeconds % 60;
-        String formattedDigits = String.format("  %02d     %02d     %02d", hours, minutes, seconds);
         timerHourText.setText(String.valueOf(hours));
         timerMinText.setText(String.valueOf(minutes));
         timerSecText.setText(String.valueOf(seconds));

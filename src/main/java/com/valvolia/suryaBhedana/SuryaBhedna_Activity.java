@@ -1422,7 +1422,6 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         hr = totalSeconds / 3600;
         min = totalSeconds % 3600 / 60;
         sec = totalSeconds % 3600 % 60;
-        String time = "  " + String.format("%02d", hr) + "     " + String.format("%02d", min) + "     " + String.format("%02d", sec);
         hoursText.setText(String.valueOf(hr));
         minutesText.setText(String.valueOf(min));
         secondsText.setText(String.valueOf(sec));
@@ -1457,7 +1456,6 @@ public class SuryaBhedna_Activity extends AppCompatActivity implements Navigatio
         hr = totalSeconds / 3600;
         min = totalSeconds % 3600 / 60;
         sec = totalSeconds % 3600 % 60;
-        String time = "  " + String.format("%02d", hr) + "     " + String.format("%02d", min) + "     " + String.format("%02d", sec);
         hoursText.setText(String.valueOf(hr));
         minutesText.setText(String.valueOf(min));
         secondsText.setText(String.valueOf(sec));

@@ -1304,7 +1304,6 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         hours = (totalRemaining / 3600);
         minutes = ((totalRemaining % 3600) / 60);
         seconds = (totalRemaining % 60);
-        String timerstatus = String.format("  %02d" + "     %02d" + "     %02d", hours, minutes, seconds);
         hoursText.setText(String.valueOf(hours));
         minutesText.setText(String.valueOf(minutes));
         secondsText.setText(String.valueOf(seconds));
@@ -1337,7 +1336,6 @@ public class UdgeethActivity extends AppCompatActivity implements NavigationView
         hours = (totalRemaining / 3600);
         minutes = ((totalRemaining % 3600) / 60);
         seconds = (totalRemaining % 60);
-        String timerstatus = String.format("  %02d" + "     %02d" + "     %02d", hours, minutes, seconds);
         hoursText.setText(String.valueOf(hours));
         minutesText.setText(String.valueOf(minutes));
         secondsText.setText(String.valueOf(seconds));

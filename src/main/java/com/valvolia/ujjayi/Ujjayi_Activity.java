@@ -1478,9 +1478,6 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		hours = totalSeconds / 3600;
 		minutes = (totalSeconds % 3600) / 60;
 		seconds = totalSeconds % 60;
-		/********** Count and display time remaining ************/
-		String.format("  %02d     %02d     %02d",
-				hours, minutes, seconds);
 		timerHour.setText(String.valueOf(hours));
 		timerMinute.setText(String.valueOf(minutes));
 		timerSecond.setText(String.valueOf(seconds));
@@ -1519,9 +1516,6 @@ public class Ujjayi_Activity extends AppCompatActivity implements NavigationView
 		hours = totalSeconds / 3600;
 		minutes = (totalSeconds % 3600) / 60;
 		seconds = totalSeconds % 60;
-		/********** Count and display time remaining ************/
-		String.format("  %02d     %02d     %02d",
-				hours, minutes, seconds);
 		timerHour.setText(String.valueOf(hours));
 		timerMinute.setText(String.valueOf(minutes));
 		timerSecond.setText(String.valueOf(seconds));
