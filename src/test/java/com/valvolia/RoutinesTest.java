@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Own routines (issue 7): create, list, delete, detail, start now, alarm, walk, weekly report.
+ * Own routines: create, list, delete, detail, start now, alarm, walk, weekly report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutinesTest {
