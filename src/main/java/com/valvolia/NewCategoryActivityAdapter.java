@@ -73,11 +73,11 @@ public class NewCategoryActivityAdapter extends ArrayAdapter<ActivityRecord>{
         // replaces it.
         holder.position.setText(String.valueOf(reportModel.getType()));
         holder.txtTitle.setText(String.valueOf(reportModel.getType()));
-        int aaa = reportModel.getType();
+        int type = reportModel.getType();
 
         // Positions 1 to 11 map to fixed exercises; any other value keeps the numeric title, and
         // the subtitle and icon stay as a recycled row left them.
-        switch (aaa)
+        switch (type)
         {
             case 1: {
                 holder.txtTitle.setText(R.string.AnulomVilom);

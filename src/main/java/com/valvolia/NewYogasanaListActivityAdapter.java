@@ -70,11 +70,11 @@ public class NewYogasanaListActivityAdapter extends ArrayAdapter<ActivityRecord>
         holder.position.setText(String.valueOf(reportModel.getType()));
         // The numeric title is a placeholder that each case from 1 to 11 overwrites.
         holder.txtTitle.setText(String.valueOf(reportModel.getType()));
-        int aaa = reportModel.getType();
+        int type = reportModel.getType();
 
         // Values outside 1 to 11 keep the numeric title, while subtitle and icon keep whatever a
         // recycled row last held.
-        switch (aaa)
+        switch (type)
         {
             case 1: {
                 holder.txtTitle.setText(R.string.Sarvangasana);

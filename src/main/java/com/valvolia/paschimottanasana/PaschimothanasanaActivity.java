@@ -235,8 +235,7 @@ public class PaschimothanasanaActivity extends AppCompatActivity implements TabL
                     Log.e("date", addDay);
                     c.setTime(date);
                     c.add(Calendar.DATE, 1);
-                    String fortyFiveStart = new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getTimeInMillis()));
-                    startDate = fortyFiveStart;
+                    startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getTimeInMillis()));
                     database.insertAsanaPranayama("No", "No", "No", "No", "No",challengeId, startDate);
                     Log.e("Paschimat Data stored", "000");
                 } catch (ParseException e) {
