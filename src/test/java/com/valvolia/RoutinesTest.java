@@ -105,6 +105,16 @@ public class RoutinesTest {
         pickTime(7, 30);
     }
 
+    /** Runs the create wizard up to the start mode: name, Halasana alone, no pranayama. */
+    private static void halasanaOnly(String name) {
+        Dialog nameDialog = latest();
+        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText(name);
+        click(nameDialog, R.id.tv_next);
+        click(latest(), R.id.tv_halasana);
+        click(latest(), R.id.tv_next);
+        click(latest(), R.id.tv_next);
+    }
+
     /** A routine written as the wizard writes it (id 101, Halasana then Anulom). */
     private EDatabaseHelper routine(String status) {
         EDatabaseHelper db = new EDatabaseHelper(ctx);
@@ -398,12 +408,7 @@ public class RoutinesTest {
     @Test
     public void startModeIsAskedAgainForTheNextRoutineAndAfterEndingAChallenge() {
         Schedule_List_Activity a = Robolectric.buildActivity(Schedule_List_Activity.class).setup().get();
-        Dialog nameDialog = latest();
-        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText("Manual");
-        click(nameDialog, R.id.tv_next);
-        click(latest(), R.id.tv_halasana);
-        click(latest(), R.id.tv_next);
-        click(latest(), R.id.tv_next);
+        halasanaOnly("Manual");
         Dialog type = latest();
         ((android.widget.RadioButton) type.findViewById(R.id.rb_manual)).setChecked(true);
         click(type, R.id.tv_next);
@@ -414,12 +419,7 @@ public class RoutinesTest {
         PrefsHelper.putIntPref("challengeid", 2, ctx);
         a.findViewById(R.id.fab).performClick();
         idle();
-        nameDialog = latest();
-        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText("Auto");
-        click(nameDialog, R.id.tv_next);
-        click(latest(), R.id.tv_halasana);
-        click(latest(), R.id.tv_next);
-        click(latest(), R.id.tv_next);
+        halasanaOnly("Auto");
         ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, PrefsHelper.getIntPref("challengeid", -1, ctx));
@@ -458,12 +458,7 @@ public class RoutinesTest {
     @Test
     public void cancellingTheTimeDropsTheChosenExercises() {
         Robolectric.buildActivity(Schedule_List_Activity.class).setup();
-        Dialog nameDialog = latest();
-        ((EditText) nameDialog.findViewById(R.id.et_habit_name)).setText("Night");
-        click(nameDialog, R.id.tv_next);
-        click(latest(), R.id.tv_halasana);
-        click(latest(), R.id.tv_next);
-        click(latest(), R.id.tv_next);
+        halasanaOnly("Night");
         Dialog type = latest();
         ((android.widget.RadioButton) type.findViewById(R.id.rb_manual)).setChecked(true);
         click(type, R.id.tv_next);
