@@ -622,6 +622,11 @@ public class Weight_Loss_Activity extends AppCompatActivity implements Navigatio
         // The keep-screen-on preference is read again here. The window flag itself is added only
         // in onCreate.
         displayEnabled = PrefsHelper.getBooleanPref("display", context);
+        // The challenge state is read again as in onCreate, so a start with the button or a change
+        // made on the exercise screens counts when this screen is left.
+        dayCount = PrefsHelper.getIntPref("day", 0, context) - 1;
+        fabState = PrefsHelper.getIntPref("fabbt", fabState, context);
+        challengeId = PrefsHelper.getIntPref("challengeid", challengeId, context);
         // Reapplying the locale on resume updates the labels when the user comes back from the
         // settings screen with a new language.
         applyLocale();
