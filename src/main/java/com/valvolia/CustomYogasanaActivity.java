@@ -164,12 +164,13 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
                         drawer.closeDrawer(Gravity.END);
                     }
                 } else {
-                    // Back navigation starts Custom_remedies_Activity again and passes the same
-                    // habitId, rather than finishing this activity.
+                    // Back navigation starts Custom_remedies_Activity again with the same habitId
+                    // and finishes this activity.
                     Intent in = new Intent(context, Custom_remedies_Activity.class);
                     in.putExtra("habitId", habitId);
                     startActivity(in);
                     overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                    finish();
                 }
             }
         });
@@ -515,7 +516,7 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
 
         // The super call is reached only if the inner check finds the drawer closed, which cannot
         // happen right after the outer check. Otherwise back starts Custom_remedies_Activity with
-        // the current habitId.
+        // the current habitId and finishes this one.
         if (drawer.isDrawerOpen((int) Gravity.END)) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen((int) Gravity.END)) {
@@ -528,6 +529,7 @@ public class CustomYogasanaActivity extends AppCompatActivity implements Navigat
             in.putExtra("habitId", habitId);
             startActivity(in);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+            finish();
         }
     }
 

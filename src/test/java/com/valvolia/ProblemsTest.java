@@ -27,13 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.valvolia.asthma.AsthmaActivity;
 import com.valvolia.bhastrika.BhstrikaActivity;
+import com.valvolia.diabetes.About_Diabetes;
 import com.valvolia.diabetes.Diabetes_Activity;
 import com.valvolia.dhanurasana.DhanurasanaActivity;
 import com.valvolia.insomnia.InsomniaActivity;
+import com.valvolia.jointPain.About_Joint_Pain;
 import com.valvolia.jointPain.JointPainActivity;
 import com.valvolia.kapalbhati.Kapalbhati_ActivityNew;
 import com.valvolia.anulomvilom.Anulom_Activity;
+import com.valvolia.migraine.About_Migraine;
 import com.valvolia.migraine.Migraine_Activity;
+import com.valvolia.sarvangasana.Sarvangasana_activity;
 import com.valvolia.settings.ActivityRecord;
 import com.valvolia.settings.EDatabaseHelper;
 import com.valvolia.settings.PrefsHelper;
@@ -43,6 +47,7 @@ import com.valvolia.vipritkarani.VipritkaraniActivity;
 import com.valvolia.water.Help_Water;
 import com.valvolia.water.Water_Report_Activity;
 import com.valvolia.water.Water_intake_Activity;
+import com.valvolia.weightLoss.About_Weightloss;
 import com.valvolia.weightLoss.Weight_Loss_Activity;
 import com.valvolia.weightLoss.Weightloss_Working;
 
@@ -223,6 +228,44 @@ public class ProblemsTest {
         assertEquals("Yes", rows.get(0).getSummary());
         assertEquals(1, PrefsHelper.getIntPref("fabbt", 0, ctx));
         assertEquals("No", PrefsHelper.getStringPref("Sarvangasana", ctx));
+    }
+
+    @Test
+    public void startingTheWeightLossChallengeThenComingBackAndLeavingWritesTheDay() {
+        PrefsHelper.putIntPref("isPremiumUser", 1, ctx);
+        ActivityController<Weight_Loss_Activity> controller = Robolectric.buildActivity(Weight_Loss_Activity.class).setup();
+        Weight_Loss_Activity screen = controller.get();
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals(Sarvangasana_activity.class.getName(), started(screen));
+        PrefsHelper.putStringPref("Sarvangasana", "Yes", ctx);
+        controller.pause().stop().restart().resume();
+
+        screen.onBackPressed();
+        ArrayList<ActivityRecord> rows = new EDatabaseHelper(ctx).getAsanaPranayamas(6);
+        assertEquals(1, rows.size());
+        assertEquals("Yes", rows.get(0).getCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void basicsPagesGoBackToTheirProblemAndCloseByKeyOrArrow() {
+        Class<?>[] pages = {About_Thyroid.class, About_Diabetes.class, About_Migraine.class, About_Joint_Pain.class,
+                About_Weightloss.class};
+        Class<?>[] problems = {Thyroid_Remedies_Activity.class, Diabetes_Activity.class, Migraine_Activity.class,
+                JointPainActivity.class, Weight_Loss_Activity.class};
+        for (int i = 0; i < pages.length; i++) {
+            for (boolean arrow : new boolean[] {false, true}) {
+                @SuppressWarnings("unchecked")
+                Activity page = Robolectric.buildActivity((Class<? extends Activity>) pages[i]).setup().get();
+                if (arrow) {
+                    page.findViewById(R.id.im_backbutton).performClick();
+                } else {
+                    page.onBackPressed();
+                }
+                assertEquals(problems[i].getName(), started(page));
+                assertTrue(pages[i].getSimpleName() + (arrow ? " arrow" : " key"), page.isFinishing());
+            }
+        }
     }
 
     @Test

@@ -235,6 +235,12 @@ public class RoutinesTest {
         yl.performItemClick(row(yl, 0), 0, 0);
         assertEquals(Halasana_activity.class.getName(),
                 shadowOf(y).getNextStartedActivity().getComponent().getClassName());
+        // Back, by key or by the arrow, returns to the routine and closes the list.
+        y.onBackPressed();
+        Intent backToRoutine = shadowOf(y).getNextStartedActivity();
+        assertEquals(Custom_remedies_Activity.class.getName(), backToRoutine.getComponent().getClassName());
+        assertEquals(101, backToRoutine.getIntExtra("habitId", 0));
+        assertTrue(y.isFinishing());
 
         a.findViewById(R.id.tv_breathing).performClick();
         Intent breaths = shadowOf(a).getNextStartedActivity();
@@ -244,6 +250,10 @@ public class RoutinesTest {
         pl.performItemClick(row(pl, 0), 0, 0);
         assertEquals(Anulom_Activity.class.getName(),
                 shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        p.findViewById(R.id.im_backbt).performClick();
+        assertEquals(Custom_remedies_Activity.class.getName(),
+                shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(p.isFinishing());
 
         a.findViewById(R.id.tv_progress).performClick();
         assertEquals(Report_CustomHabit.class.getName(),

@@ -105,11 +105,12 @@ public class About_Diabetes extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Opens Diabetes_Activity with a reverse slide animation instead of calling super, so the
-        // default back handling is not run here.
+        // Opens Diabetes_Activity with a reverse slide animation instead of calling super, and
+        // finishes this screen.
         Intent intent = new Intent(activityContext, Diabetes_Activity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
 
     }
 
@@ -159,6 +160,7 @@ public class About_Diabetes extends AppCompatActivity {
                 Intent intent = new Intent(activityContext, Diabetes_Activity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                finish();
 
             }
         });

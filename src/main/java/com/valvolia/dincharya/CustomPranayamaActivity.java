@@ -145,6 +145,7 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
                     in.putExtra("habitId", habitId);
                     startActivity(in);
                     overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                    finish();
                 }
             }
         });
@@ -419,6 +420,7 @@ public class CustomPranayamaActivity extends AppCompatActivity implements
             in.putExtra("habitId", habitId);
             startActivity(in);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+            finish();
         }
     }
 }

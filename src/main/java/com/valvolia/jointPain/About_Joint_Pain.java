@@ -55,14 +55,14 @@ public class About_Joint_Pain extends AppCompatActivity {
     }
 
     /**
-     * Back starts the joint pain screen again with a slide transition instead of only finishing
-     * this one.
+     * Back starts the joint pain screen again with a slide transition and finishes this one.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(context, JointPainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +99,7 @@ public class About_Joint_Pain extends AppCompatActivity {
                 Intent intent = new Intent(context, JointPainActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                finish();
             }
         });
     }

@@ -61,14 +61,14 @@ public class About_Migraine extends AppCompatActivity {
     }
 
     /**
-     * Opens a new migraine screen rather than calling super, so this activity is not finished and
-     * stays in the back stack.
+     * Opens a new migraine screen rather than calling super, and finishes this one.
      */
     @Override
     public void onBackPressed() {
         Intent backpressed = new Intent(context, Migraine_Activity.class);
         startActivity(backpressed);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
     }
 
     @Override
@@ -110,6 +110,7 @@ public class About_Migraine extends AppCompatActivity {
                 Intent backButton = new Intent(context, Migraine_Activity.class);
                 startActivity(backButton);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                finish();
             }
         });
     }

@@ -80,11 +80,11 @@ public class About_Thyroid extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Super is not called, so this activity is not finished. It stays below the new screen in
-        // the back stack.
+        // Super is not called: the problem screen is started again and this one finishes.
         Intent intent = new Intent(context, Thyroid_Remedies_Activity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
     }
 
     @Override
@@ -119,6 +119,7 @@ public class About_Thyroid extends AppCompatActivity {
                 Intent intent = new Intent(context, Thyroid_Remedies_Activity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                finish();
             }
         });
 

@@ -49,6 +49,7 @@ public class About_Weightloss extends AppCompatActivity {
         Intent intent = new Intent(context, Weight_Loss_Activity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
     }
 
     @Override
